@@ -1,0 +1,25 @@
+package to.done.kolapasi.activities;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import to.done.kolapasi.R;
+
+/**
+ * Binds and clears the toolbar field of ConfirmOrderActvity.
+ */
+public class ConfirmOrderActvity$$ViewBinder<T extends ConfirmOrderActvity> implements ButterKnife.ViewBinder<T> {
+
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Throws with the field name when R.id.toolbar is absent from the layout.
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+  }
+
+  public void unbind(T target) {
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,7 @@
+package to.done.lib.database.entities.history;
+
+/**
+ * Empty placeholder class with no fields or behaviour.
+ */
+public class CustomizationHistory {
+}
