@@ -1,0 +1,63 @@
+/*
+ * Hosts LoginFragment, passing it the intent extras (among them class_name, the screen to open
+ * after a login) as arguments, under a toolbar whose back arrow closes the screen.
+ */
+package to.done.kolapasi.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import to.done.kolapasi.R;
+import to.done.kolapasi.user.LoginFragment;
+import to.done.lib.utils.Toolbox;
+
+public class LoginActivity extends AppBaseActivity {
+
+    @Bind(R.id.toolbar)
+    Toolbar toolbar;
+    private Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setContentView(R.layout.activity_login);
+        ButterKnife.bind(this);
+
+        setAppActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        LoginFragment frag = new LoginFragment();
+        frag.setArguments(getIntent().getExtras());
+        ft.replace(R.id.container, frag, "login");
+        ft.commit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Toolbox.changeActionBarTitle(context, "Login", null);
+                Toolbox.changeActionBarButton(context, 2);
+                Toolbox.actionBarBackgroundColor(context, R.color.transparent, 0);
+                getAppActionBar().setDisplayHomeAsUpEnabled(true);
+                getAppActionBar().setDisplayShowHomeEnabled(true);
+            }
+        }, 100);
+    }
+}

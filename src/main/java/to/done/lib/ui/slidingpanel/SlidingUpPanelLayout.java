@@ -1,0 +1,24 @@
+package to.done.lib.ui.slidingpanel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The sliding panel layout of the AndroidSlidingUpPanel library (3.0.0) under the library layer's
+ * name: the first child is the content, the second the panel that slides up over it. PanelState
+ * and PanelSlideListener are its nested types.
+ */
+public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPanelLayout {
+
+    public SlidingUpPanelLayout(Context context) {
+        super(context);
+    }
+
+    public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SlidingUpPanelLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
