@@ -23,6 +23,10 @@ public class ExtraParams implements Serializable {
 		return HMACValue;
 	}
 
+	public void setHMACValue(String HMACValue) {
+		this.HMACValue = HMACValue;
+	}
+
 	public String getMerchantTxnId() {
 		return merchantTxnId;
 	}

@@ -30,9 +30,9 @@ import java.lang.reflect.Field;
 import to.done.kolapasi.GlobalExceptionHandler;
 import to.done.kolapasi.R;
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.messagebar.Configuration;
-import to.done.lib.ui.messagebar.Crouton;
-import to.done.lib.ui.messagebar.Style;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import to.done.lib.ui.progress.DoneProgressDialog;
 import to.done.lib.utils.Toolbox;
 

@@ -33,6 +33,7 @@ import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.R;
 import to.done.kolapasi.activities.AppBaseActivity;
 import to.done.kolapasi.activities.ThankYouActivity;
+import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.network.RequestService;
 import to.done.lib.utils.Toolbox;
@@ -66,9 +67,9 @@ public class CCAvenueGateway extends AppBaseActivity {
 
     private static String ACCESS_CODE = "YOUR_ACCESS_CODE";
     private static String MERCHANT_ID = "YOUR_MERCHANT_ID";
-    private static String REDIRECT_URL = "http://payments.example/ccavenue/mobile_ccavenue.php";
+    private static String REDIRECT_URL = Constants.BASE_URL + "ccavenue/mobile_ccavenue.php";
     private static String CANCEL_URL = REDIRECT_URL;
-    private static String RSA_KEY_URL = "http://payments.example/ccavenue/GetRSA.php";
+    private static String RSA_KEY_URL = Constants.BASE_URL + "ccavenue/GetRSA.php";
     private static String CURRENCY = "INR";
 
     Context context;
@@ -250,7 +251,7 @@ public class CCAvenueGateway extends AppBaseActivity {
             vpayment_values.append(ServiceUtility.addToPostParams("cancel_url", CANCEL_URL));
             vpayment_values.append(ServiceUtility.addToPostParams("enc_val", URLEncoder.encode(encVal)));
 
-            vpayment_values.append(ServiceUtility.addToPostParams("order_id", mainIntent.getStringExtra("order_id")));
+            vpayment_values.append(ServiceUtility.addToPostParams("order_id", "" + mainIntent.getLongExtra("order_id", 0l)));
             vpayment_values.append(ServiceUtility.addToPostParams("billing_name", mainIntent.getStringExtra("billing_name")));
             vpayment_values.append(ServiceUtility.addToPostParams("billing_tel", mainIntent.getStringExtra("billing_tel")));
             vpayment_values.append(ServiceUtility.addToPostParams("billing_email", mainIntent.getStringExtra("billing_email")));
@@ -262,7 +263,7 @@ public class CCAvenueGateway extends AppBaseActivity {
 
             vpayment_values.append(ServiceUtility.addToPostParams("merchant_param1", mainIntent.getStringExtra("merchant_param1"))); // transaction id i.e. txnId
             vpayment_values.append(ServiceUtility.addToPostParams("merchant_param4", "" + mainIntent.getLongExtra("merchant_param4", 0l)));
-            vpayment_values.append(ServiceUtility.addToPostParams("merchant_param3", "" + mainIntent.getIntExtra("merchant_param3", 0)));
+            vpayment_values.append(ServiceUtility.addToPostParams("merchant_param3", mainIntent.getStringExtra("merchant_param3")));
             vpayment_values.append(ServiceUtility.addToPostParams("merchant_param2", "" + mainIntent.getLongExtra("merchant_param2", 0l)));
 
             String vPostParams = vpayment_values.substring(0, vpayment_values.length() - 1);
@@ -270,7 +271,7 @@ public class CCAvenueGateway extends AppBaseActivity {
             try {
                 // use webview postUrl to send all required parameters to
                 // the gateway using POST method
-                webview.postUrl("https://secure.ccavenue.com/transaction/initTrans", EncodingUtils.getBytes(vPostParams, "UTF-8"));
+                webview.postUrl(Constants.BASE_URL + "transaction/initTrans", EncodingUtils.getBytes(vPostParams, "UTF-8"));
             } catch (Exception e) {
                 showToast("Exception occured while opening webview.");
             }
@@ -302,7 +303,7 @@ public class CCAvenueGateway extends AppBaseActivity {
                 sb.append(String.format("<input name='%s' type='hidden' value='%s' />", "status", "Aborted"));
                 sb.append(String.format("<input name='%s' type='hidden' value='%s' />", "orderid", "" + mainIntent.getLongExtra("order_id", 0l)));
                 sb.append(String.format("<input name='%s' type='hidden' value='%s' />", "mobile", "mobile"));
-                sb.append(String.format("<input name='%s' type='hidden' value='%s' />", "isnewuser", "" + mainIntent.getBooleanExtra("merchant_param3", false)));
+                sb.append(String.format("<input name='%s' type='hidden' value='%s' />", "isnewuser", mainIntent.getStringExtra("merchant_param3")));
                 sb.append("</form></body></html>");
                 Log.d(TAG, sb.toString());
                 webview.loadData(sb.toString(), "text/html", "utf-8");
@@ -325,7 +326,7 @@ public class CCAvenueGateway extends AppBaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         intent.putExtra("msg", msg);
-        intent.putExtra("order_number", "" + mainIntent.getLongExtra("quikwallet_orderid", 0l));
+        intent.putExtra("order_number", mainIntent.getLongExtra("order_number", 0l));
 
         // a result of 1 means the payment succeeded
         if (result == 1) {

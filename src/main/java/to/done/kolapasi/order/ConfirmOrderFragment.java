@@ -790,7 +790,7 @@ public class ConfirmOrderFragment extends Fragment {
                                                                     launchIntent = new Intent(getActivity(), CitrusGateway.class);
 
                                                                     ExtraParams extraParams = new ExtraParams();
-                                                                    extraParams.setReturnUrl("http://order.vendor.example/catchresponse.php");
+                                                                    extraParams.setReturnUrl(Constants.BASE_URL + "catchresponse.php");
                                                                     // Citrus takes the amount as a string, so a double
                                                                     // such as 250.0 is sent as "250.0".
                                                                     extraParams.setOrderAmountValue(totalAmount + "");
@@ -882,9 +882,9 @@ public class ConfirmOrderFragment extends Fragment {
         params.add("udf4");
         params.add(saveCartData.getOrderNumber() + "");
         params.add("surl");
-        params.add("http://order.vendor.example/mobile_Payu.php");
+        params.add(Constants.BASE_URL + "mobile_Payu.php");
         params.add("furl");
-        params.add("http://order.vendor.example/mobile_Payu.php");
+        params.add(Constants.BASE_URL + "mobile_Payu.php");
         params.add("service_provider");
         params.add("payu_paisa");
         params.add("pg");

@@ -971,7 +971,7 @@ public class RequestService {
         String gsonRequest = gson.toJson(citrusBean);
 
         RequestTos request = new RequestTos<>();
-        request.setUrl("https://checkout.example:8080/CheckoutServiceRevised/rest/getHMACForMobile");
+        request.setUrl(Constants.BASE_URL + "CheckoutServiceRevised/rest/getHMACForMobile");
         request.setMethod(Request.Method.POST);
         request.setRequestBody(gsonRequest);
         request.setListener(listener);

@@ -7,6 +7,10 @@ public class TimeSlotBean {
 
     private String timeSlot;
 
+    public String getTimeSlot() {
+        return timeSlot;
+    }
+
     public void setTimeSlot(String timeSlot) {
         this.timeSlot = timeSlot;
     }

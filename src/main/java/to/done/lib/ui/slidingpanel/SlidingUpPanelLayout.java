@@ -2,6 +2,7 @@ package to.done.lib.ui.slidingpanel;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 /**
  * The sliding panel layout of the AndroidSlidingUpPanel library (3.0.0) under the library layer's
@@ -20,5 +21,14 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
 
     public SlidingUpPanelLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * The panel slides up from the bottom unless android:gravity is top; the library takes no
+     * other value.
+     */
+    @Override
+    public void setGravity(int gravity) {
+        super.setGravity(gravity == Gravity.TOP ? Gravity.TOP : Gravity.BOTTOM);
     }
 }

@@ -3,18 +3,12 @@ package to.done.lib.utils.quikwallet;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The body of the QuikWallet payment page request, one field per QuikWalletParams key. The
- * address of the merchant's page it goes to is not sent.
+ * The body of the QuikWallet payment page request, under the QuikWalletParams keys. The address
+ * of the merchant's page it goes to is not sent.
  */
 public class QuikWalletBean {
 
     private transient String phpUrl;
-
-    @SerializedName(QuikWalletParams.QUIKWALLET_PARTNERID)
-    private String partnerId;
-
-    @SerializedName(QuikWalletParams.QUIKWALLET_SECRET)
-    private String secret;
 
     @SerializedName(QuikWalletParams.QUIKWALLET_MOBILE)
     private String mobile;
@@ -46,14 +40,6 @@ public class QuikWalletBean {
 
     public void setPhpUrl(String phpUrl) {
         this.phpUrl = phpUrl;
-    }
-
-    public void setPartnerId(String partnerId) {
-        this.partnerId = partnerId;
-    }
-
-    public void setSecret(String secret) {
-        this.secret = secret;
     }
 
     public void setMobile(String mobile) {
