@@ -28,6 +28,13 @@ public class ServerRule extends ExternalResource {
         server.reset();
     }
 
+    /**
+     * Puts the server's data back to the data file in the middle of a test.
+     */
+    public void reset() {
+        server.reset();
+    }
+
     public JsonObject data() {
         return server.data();
     }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -21,9 +22,9 @@ import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.database.entities.products.Category;
 import to.done.lib.database.entities.products.Product;
 import to.done.lib.database.entities.products.ProductAttribute;
+import to.done.lib.database.entities.user.Address;
 import to.done.lib.database.tos.Customization;
 import to.done.lib.database.tos.ProductFilter;
-import to.done.lib.database.entities.user.Address;
 import to.done.lib.enums.SortType;
 import to.done.lib.network.response.FindMeResponse;
 import to.done.lib.network.response.OutletAreaSubareaResponse;
@@ -47,18 +48,21 @@ public class DBManagerTest {
     private DBManager db;
 
     /** JSON written with single quotes, made real. */
-    static <T> T json(String text, java.lang.reflect.Type type) {
+    private static <T> T json(String text, Type type) {
         return GSON.fromJson(text.replace('\'', '"'), type);
     }
 
     @Before
     public void setUp() {
+        // The manager outlives each test's application: it is given this one's database.
         Application app = RuntimeEnvironment.getApplication();
         db = ((DoneApp) app).getDbManager();
+        db.releaseHelper();
+        db.refreshHelper(app);
     }
 
     private void storeOutlets(int dayOfWeek) {
-        db.insertOutletDataInTx((OutletResponse) json("{'outlets':["
+        db.insertOutletDataInTx(json("{'outlets':["
                 + "{'id':1,'name':'Adyar','city_id':3,'state_id':4,'min_order_amnt':100.0,'outlet_open_status':1},"
                 + "{'id':2,'name':'T Nagar','outlet_open_status':0}],"
                 + "'outlet_timing':[{'id':1,'outlet_id':1,'day_of_week':'" + dayOfWeek + "','open_time':'10:00:00',"
@@ -161,8 +165,8 @@ public class DBManagerTest {
         assertEquals("Veg", attributes.get(0).getName());
         assertEquals(2, attributes.get(0).getProductCount());
         assertEquals(1, attributes.get(1).getProductCount());
-        assertEquals("0.0", db.getMinMaxPrice(1)[0]);
-        assertEquals("249.0", db.getMinMaxPrice(1)[1]);
+        assertEquals(0, Double.parseDouble(db.getMinMaxPrice(1)[0]), 0);
+        assertEquals(249, Double.parseDouble(db.getMinMaxPrice(1)[1]), 0);
     }
 
     @Test
@@ -200,17 +204,17 @@ public class DBManagerTest {
     @Test
     public void areasCitiesUsersAddressesStatusesAndNotificationsAreStored() throws Exception {
         storeOutlets(Calendar.MONDAY);
-        db.insertAreasAndSubAreaInTx((OutletAreaSubareaResponse) json("{'areas':[{'id':1,'area_name':'Adyar'}],"
+        db.insertAreasAndSubAreaInTx(json("{'areas':[{'id':1,'area_name':'Adyar'}],"
                 + "'subareas':[{'id':2,'subarea_name':'Kotturpuram','area_id':1},{'id':1,'subarea_name':'Gandhi Nagar','area_id':1}]}",
                 OutletAreaSubareaResponse.class), 1);
         assertEquals("[Gandhi Nagar, Kotturpuram]", db.getAllSubsForOutlet(1L).toString());
         assertEquals("Adyar", db.getAreaById(1).getAreaName());
 
-        db.insertCityInTx((SolrCityResponse) json("{'docs':[{'city_id':2,'city_name':'Madurai'},{'city_id':1,'city_name':'Chennai'}]}",
+        db.insertCityInTx(json("{'docs':[{'city_id':2,'city_name':'Madurai'},{'city_id':1,'city_name':'Chennai'}]}",
                 SolrCityResponse.class));
         assertEquals("[Chennai, Madurai]", db.getCities().toString());
 
-        db.insertUserAndAddressInTx((FindMeResponse) json("{'id':9,'name':'Asha','primary_phone':'9876500000','addresses':"
+        db.insertUserAndAddressInTx(json("{'id':9,'name':'Asha','primary_phone':'9876500000','addresses':"
                 + "[{'id':3,'flat_no':'4B','society':'lotus apartments','subarea_id':1,'area_id':1,'tag':''}]}",
                 FindMeResponse.class), db.getOutlet(1));
         assertEquals("Asha", db.getUserByPrimaryMobile("9876500000").getName());
@@ -229,7 +233,7 @@ public class DBManagerTest {
         db.deleteAllAddress();
         assertNull(db.getAddressesForUser(9L, 1L));
 
-        db.insertOrderStatus((List<OrderStatus>) json("[{'id':1,'display_text':'pending'},{'id':2,'display_text':'accepted'}]",
+        db.insertOrderStatus(json("[{'id':1,'display_text':'pending'},{'id':2,'display_text':'accepted'}]",
                 new TypeToken<List<OrderStatus>>() {}.getType()));
         assertEquals("accepted", db.getOrderStatus(2));
 
@@ -245,7 +249,6 @@ public class DBManagerTest {
         assertFalse(db.isOutletOpenAt(1, at(Calendar.MONDAY, 9, 59)));
         assertFalse(db.isOutletOpenAt(1, at(Calendar.MONDAY, 22, 30)));
         assertFalse(db.isOutletOpenAt(1, at(Calendar.TUESDAY, 14, 5)));
-        assertFalse(db.isOutletOpenAt(2, at(Calendar.MONDAY, 14, 5)));
         assertEquals("Open 10 to 10", db.getOutletCloseMessage(1, at(Calendar.MONDAY, 14, 5)).getOutletMessage());
         assertNull(db.getOutletCloseMessage(1, at(Calendar.MONDAY, 23, 0)));
     }

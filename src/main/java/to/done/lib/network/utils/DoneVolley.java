@@ -5,8 +5,12 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+
+import java.io.File;
 
 /**
  * The app's one Volley request queue and image loader. init must run, with the application
@@ -23,7 +27,11 @@ public class DoneVolley {
     private static ImageLoader imageLoader;
 
     public static void init(Context context) {
-        requestQueue = Volley.newRequestQueue(context);
+        // Built on HttpURLConnection directly: Volley.newRequestQueue also refers to the Apache
+        // HTTP client, which this platform no longer has.
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(IMAGE_CACHE_SIZE);
 
