@@ -141,7 +141,8 @@ public class DoneServer {
                     reply = reply(404, "No such service: " + path, null);
                 }
                 out = reply.toString().getBytes(StandardCharsets.UTF_8);
-                log(exchange.getRequestMethod() + " /" + path + " " + body + " -> " + reply);
+                JsonElement code = reply.isJsonObject() ? reply.getAsJsonObject().get("responseCode") : null;
+                log(exchange.getRequestMethod() + " /" + path + " -> " + (code != null ? code + " " + reply.getAsJsonObject().get("responseMsg") : "ok"));
             }
         } catch (RuntimeException e) {
             status = 400;
@@ -485,8 +486,9 @@ public class DoneServer {
     /**
      * Checks the orders against this server's menu: 155 when an item or its price is not the
      * outlet's, 156 when the amount is not the sum of the items, 600 for a coupon that does not
-     * apply, 101 when the outlet cannot take the order. The totals come from its own prices, the
-     * extra charges and the coupon. A save status (1 placed, 6 waiting for payment) then stores it.
+     * apply, 101 when the outlet cannot take the order or does not deliver to its subarea. The
+     * totals come from its own prices, the extra charges and the coupon. A save status (1 placed,
+     * 6 waiting for payment) then stores it.
      */
     private JsonObject order(JsonObject in, int saveStatus) {
         JsonArray orders = array(in, "orders");
@@ -506,7 +508,8 @@ public class DoneServer {
             if (outlet == null) {
                 return reply(101, "This outlet does not take orders now", null);
             }
-            if (deliver && !ids(outlet.getAsJsonArray("subarea_ids")).contains(num(in, "subarea_id"))) {
+            long subareaId = num(in, "subarea_id");
+            if (deliver && subareaId != 0 && !ids(outlet.getAsJsonArray("subarea_ids")).contains(subareaId)) {
                 return reply(101, str(outlet, "name") + " does not deliver to your area", null);
             }
             double items = 0;
