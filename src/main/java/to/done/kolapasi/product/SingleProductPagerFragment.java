@@ -25,6 +25,7 @@ import java.util.List;
 
 import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.R;
+import to.done.kolapasi.activities.AppBaseActivity;
 import to.done.kolapasi.activities.ProductActivity;
 import to.done.kolapasi.activities.UserDetailsActivity;
 import to.done.kolapasi.cart.CartFragment;
@@ -110,9 +111,8 @@ public class SingleProductPagerFragment extends CartFragment {
         isOrderOnly = this.context.getResources().getBoolean(R.bool.show_order_button_only);
         showProductDetails = this.context.getResources().getBoolean(R.bool.show_product_details);
 
-        // The host activity must be a ProductActivity, since its toolbar is animated by the panel
-        // listener.
-        toolbar = ((ProductActivity)getActivity()).getToolbar();
+        // The host activity's toolbar is animated by the panel listener.
+        toolbar = ((AppBaseActivity)getActivity()).getToolbar();
 
         // If the lookup throws, null is passed to setOutlet; onProceed later reads getOutlet()
         // without a check.
