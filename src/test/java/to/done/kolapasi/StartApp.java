@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private Activity screen;
+    private boolean printedRows;
 
     @Test
     public void start() throws Exception {
@@ -66,13 +67,20 @@ public class StartApp {
                 print(dialog.getWindow().getDecorView(), "  dialog: ");
             }
             Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
+            // The permission request shows as the system's screen; it is answered above.
+            if (next == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                continue;
+            }
+            if (next.getComponent() == null) {
+                System.out.println("  (asks another app for " + next + ")");
+            } else {
                 show(next);
             }
         }
-        run(500);
-        System.out.println("== " + screen.getClass().getSimpleName() + " (home)");
-        print(screen.getWindow().getDecorView(), "  ");
+        if (!printedRows) {
+            System.out.println("== " + screen.getClass().getSimpleName());
+            print(screen.getWindow().getDecorView(), "  ");
+        }
         assertTrue("the home screen lists no outlets", listsRows(screen.getWindow().getDecorView()));
     }
 
@@ -83,6 +91,7 @@ public class StartApp {
         run(300);
         System.out.println("== " + type.getSimpleName());
         print(screen.getWindow().getDecorView(), "  ");
+        printedRows = listsRows(screen.getWindow().getDecorView());
     }
 
     /**

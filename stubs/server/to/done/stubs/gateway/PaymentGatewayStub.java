@@ -35,21 +35,26 @@ public class PaymentGatewayStub {
     private static KeyPair rsaKey;
 
     /**
-     * Adds the gateways' and the merchant's payment pages to the server.
+     * Adds the gateways' and the merchant's payment pages to the server, under its base path.
      */
-    public static void start(HttpServer server) throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        rsaKey = generator.generateKeyPair();
+    public static void start(HttpServer http, String basePath) throws IOException {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            rsaKey = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        Map<String, HttpHandler> pages = new LinkedHashMap<>();
 
         // the merchant's pages
-        server.createContext("/ccavenue/GetRSA.php", exchange ->
+        pages.put("ccavenue/GetRSA.php", exchange ->
                 answer(exchange, "text/plain", Base64.getEncoder().encodeToString(rsaKey.getPublic().getEncoded())));
-        server.createContext("/CheckoutServiceRevised/rest/getHMACForMobile", exchange ->
+        pages.put("CheckoutServiceRevised/rest/getHMACForMobile", exchange ->
                 answer(exchange, "application/json", "{\"hmac\":\"" + hmac(read(exchange.getRequestBody())) + "\"}"));
-        server.createContext("/quikwallet/mobile_quikwallet.php", exchange -> {
+        pages.put("quikwallet/mobile_quikwallet.php", exchange -> {
             String order = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + basePath;
             answer(exchange, "application/json", "{\"status\":\"success\",\"url\":\"" + base + "quikwallet/pay?order="
                     + encode(order) + "&return_url=" + encode(base + "mobile_Quikwallet.php") + "\"}");
         });
@@ -60,11 +65,11 @@ public class PaymentGatewayStub {
             answer(exchange, "text/html", bridgePage("handleResponse('" + js(id) + "', "
                     + ("Success".equals(form.get("status")) ? 1 : 0) + ", '" + js(msg) + "')"));
         };
-        for (String page : new String[]{"/ccavenue/mobile_ccavenue.php", "/mobile_Payu.php", "/mobile_Direcpay.php",
-                "/mobile_Paytm.php", "/mobile_Quikwallet.php"}) {
-            server.createContext(page, resultPage);
+        for (String page : new String[]{"ccavenue/mobile_ccavenue.php", "mobile_Payu.php", "mobile_Direcpay.php",
+                "mobile_Paytm.php", "mobile_Quikwallet.php"}) {
+            pages.put(page, resultPage);
         }
-        server.createContext("/catchresponse.php", exchange -> {
+        pages.put("catchresponse.php", exchange -> {
             Map<String, String> form = form(exchange);
             String json = "{\"TxStatus\":\"" + ("Success".equals(form.get("status")) ? "SUCCESS" : "FAIL")
                     + "\",\"TxMsg\":\"" + form.get("message") + "\",\"TxId\":\"" + form.get("payment_id") + "\"}";
@@ -72,16 +77,19 @@ public class PaymentGatewayStub {
         });
 
         // the gateways: each sends the customer back to the return page that its form names
-        gateway(server, "/transaction/initTrans", "redirect_url");
-        gateway(server, "/payu/_payment", "furl");
-        gateway(server, "/direcpay/process", "requestparameter");
-        gateway(server, "/paytm/processTransaction", "CALLBACK_URL");
-        gateway(server, "/citrus/pay", "returnUrl");
-        gateway(server, "/quikwallet/pay", "return_url");
+        gateway(pages, "transaction/initTrans", "redirect_url");
+        gateway(pages, "payu/_payment", "furl");
+        gateway(pages, "direcpay/process", "requestparameter");
+        gateway(pages, "paytm/processTransaction", "CALLBACK_URL");
+        gateway(pages, "citrus/pay", "returnUrl");
+        gateway(pages, "quikwallet/pay", "return_url");
+        for (Map.Entry<String, HttpHandler> page : pages.entrySet()) {
+            http.createContext(basePath + page.getKey(), page.getValue());
+        }
     }
 
-    private static void gateway(HttpServer server, String path, final String returnField) {
-        server.createContext(path, exchange -> {
+    private static void gateway(Map<String, HttpHandler> pages, String path, final String returnField) {
+        pages.put(path, exchange -> {
             Map<String, String> form = form(exchange);
             String returnUrl = form.get(returnField);
             if (returnField.equals("requestparameter")) {

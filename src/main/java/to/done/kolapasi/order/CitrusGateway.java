@@ -29,8 +29,8 @@ import to.done.lib.utils.citrus.CitrusWrapper;
  * Payment Gateway Integration for Citrus.
  * The merchant server signs the order (HMAC); the customer, address, card, order values and the
  * custom parameters are then posted through meltara.CitrusSSLLibrary. The return page hands the
- * gateway's JSON answer to WebAppInterface, whose JsHandler finishes this screen: finishing records
- * the answer and leads to the thank-you screen.
+ * gateway's JSON answer to WebAppInterface, whose JsHandler finishes this screen: finishing leads
+ * with the answer to the thank-you screen.
  */
 public class CitrusGateway extends PaymentGatewayActivity {
 
@@ -102,8 +102,6 @@ public class CitrusGateway extends PaymentGatewayActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        recordTransaction("citrus", mainIntent.getLongExtra("orderid", 0l), mainIntent.getStringExtra("transactionId"),
-                mainIntent.getStringExtra("newuser"), result, msg);
         // leads here again, with the answer taken
         proceedToNextPage(txId, result, msg);
     }

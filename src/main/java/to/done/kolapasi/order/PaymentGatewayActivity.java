@@ -14,11 +14,7 @@ import android.webkit.WebViewClient;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.android.volley.Response;
-
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.http.util.EncodingUtils;
@@ -28,9 +24,7 @@ import to.done.kolapasi.R;
 import to.done.kolapasi.activities.AppBaseActivity;
 import to.done.kolapasi.activities.ThankYouActivity;
 import to.done.lib.cart.Cart;
-import to.done.lib.exception.NoInternetException;
 import to.done.lib.network.RequestService;
-import to.done.lib.network.request.SaveTransactionRequest;
 import to.done.lib.utils.Toolbox;
 import to.done.lib.utils.ccavenue.ServiceUtility;
 
@@ -121,30 +115,6 @@ public abstract class PaymentGatewayActivity extends AppBaseActivity {
         }
         Toolbox.LOG(TAG, "post " + url + " " + form);
         webview.postUrl(url, EncodingUtils.getBytes(form.substring(0, form.length() - 1), "UTF-8"));
-    }
-
-    /**
-     * Records the gateway's answer with the ordering server.
-     */
-    protected void recordTransaction(String paymentMode, long orderId, String txnId, String isNewUser, String status, String msg) {
-        SaveTransactionRequest saveTransactionRequest = new SaveTransactionRequest();
-        saveTransactionRequest.setTxnPaymentMode(paymentMode);
-        saveTransactionRequest.setOrderId(orderId);
-        saveTransactionRequest.setTxnId(txnId);
-        saveTransactionRequest.setNewUser(Integer.parseInt(isNewUser));
-        saveTransactionRequest.setTxnStatus(status);
-        saveTransactionRequest.setTxnMessage(msg);
-        saveTransactionRequest.setTxnTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        try {
-            requestService.saveTransaction(saveTransactionRequest, new Response.Listener() {
-                @Override
-                public void onResponse(Object response) {
-                    Toolbox.LOG(TAG, "transaction saved");
-                }
-            }, null);
-        } catch (NoInternetException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override

@@ -268,7 +268,7 @@ public class AddAddressFragment extends Fragment {
             tilAddressThree.setError("");
             tilAddressTag.setError("");
             if (!showAreaSubarea) {
-                Subarea subarea = subareas.get(0);
+                Subarea subarea = subareas.get(1);
                 address.setSubAreaName(subarea.getSubareaName());
                 address.setSubareaId(subarea.getId());
                 address.setAreaId(subarea.getAreaId());

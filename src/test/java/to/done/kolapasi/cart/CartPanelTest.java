@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +30,8 @@ import to.done.lib.database.tos.Customization;
 import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.testsupport.Menu;
 import to.done.testsupport.MessageBar;
+import to.done.testsupport.Reply;
+import to.done.testsupport.Screens;
 import to.done.testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +47,8 @@ public class CartPanelTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+    @Rule
+    public final Screens screens = new Screens();
 
     private final Cart cart = Cart.getInstance();
 
@@ -59,9 +62,7 @@ public class CartPanelTest {
         Menu.load(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
                 .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar");
-        ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screens.open(intent);
     }
 
     private void add(String name) {
@@ -109,7 +110,7 @@ public class CartPanelTest {
     @Test
     public void checkoutWaitsForTheMinimumAndForTheOutletToOpen() throws Exception {
         ProductActivity activity = openMenu();
-        MessageBar bar = MessageBar.listen();
+        MessageBar bar = new MessageBar(activity);
         add("Coke");
 
         TextView message = activity.findViewById(R.id.tv_order_msg);
@@ -118,7 +119,7 @@ public class CartPanelTest {
         assertEquals(minimum, message.getText().toString());
         assertFalse(activity.findViewById(R.id.tv_checkout).isEnabled());
         activity.findViewById(R.id.quick_checkout).performClick();
-        bar.await(minimum);
+        Reply.await(() -> bar.texts().contains(minimum));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         // The outlet opens two hours from now for a minute only.
@@ -142,11 +143,13 @@ public class CartPanelTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertEquals(1, cart.getProductsCount(1));
 
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(0, cart.getOrdersCount());
     }

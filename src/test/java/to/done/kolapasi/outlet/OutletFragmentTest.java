@@ -6,16 +6,22 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import org.junit.Before;
+import com.google.gson.JsonObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.R;
@@ -24,51 +30,113 @@ import to.done.kolapasi.activities.ProductCategoryActivity;
 import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.network.wrapper.OutletWrapper;
 import to.done.testsupport.Reply;
+import to.done.testsupport.Screens;
 import to.done.testsupport.ServerRule;
+import to.done.testsupport.ShadowFlags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * J6 and J7: the home screen's outlet list, its banner slider, and the map tab.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFlags.class)
 public class OutletFragmentTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+    @Rule
+    public final Screens screens = new Screens();
 
-    @Before
-    public void loadOutlets() throws Exception {
+    private OutletActivity open() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         Reply<OutletWrapper> reply = new Reply<>();
         ((DoneApp) RuntimeEnvironment.getApplication()).getRequestService().getOutletByCompany(reply, reply);
         reply.get();
+        return screens.open(new Intent(RuntimeEnvironment.getApplication(), OutletActivity.class));
+    }
+
+    private static Outlet row(ListView list, int index) {
+        return (Outlet) list.getAdapter().getItem(list.getHeaderViewsCount() + index);
     }
 
     @Test
-    public void outletsComeNearestFirstUnderTheBannersAndAnOpenOneOpensItsCategories() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    public void outletsComeNearestFirstUnderTheBannersAndAnOpenOneOpensItsCategories() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location pondyBazaar = new Location(LocationManager.GPS_PROVIDER);
         pondyBazaar.setLatitude(13.0406);
         pondyBazaar.setLongitude(80.2373);
         pondyBazaar.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, pondyBazaar);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, pondyBazaar);
 
-        ActivityController<OutletActivity> controller = Robolectric.buildActivity(OutletActivity.class).setup();
-        OutletActivity activity = controller.get();
+        OutletActivity activity = open();
         ListView list = activity.findViewById(R.id.outlet_list);
-        shadowOf(Looper.getMainLooper()).idle();
-        Reply.await(() -> list.getHeaderViewsCount() > 0 && list.getAdapter().getCount() > 2);
-        shadowOf(locationManager).simulateLocation(pondyBazaar);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.tablayout).getVisibility());
+        assertEquals("Kolapasi Adyar", row(list, 0).getName());
+        Reply.await(() -> list.findViewById(R.id.image_pager) != null);
+        assertEquals(2, ((ViewPager) list.findViewById(R.id.image_pager)).getAdapter().getCount());
 
-        int first = list.getHeaderViewsCount();
-        assertEquals("Kolapasi T Nagar", ((Outlet) list.getAdapter().getItem(first)).getName());
-        assertEquals("Kolapasi Adyar", ((Outlet) list.getAdapter().getItem(first + 1)).getName());
+        shadowOf(locations).simulateLocation(pondyBazaar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kolapasi T Nagar", row(list, 0).getName());
+        assertEquals("Kolapasi Adyar", row(list, 1).getName());
 
-        shadowOf(list).performItemClick(first);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductCategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2L, next.getLongExtra("outlet_id", 0));
+    }
+
+    @Test
+    public void aClosedOutletShowsItsMessageAndOpensOnlyIfItsTimingShowsTheMenu() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            JsonObject outlet = server.data().getAsJsonArray("outlets").get(i).getAsJsonObject();
+            outlet.addProperty("outlet_open_status", 0);
+            JsonObject timing = server.data().getAsJsonArray("outlet_timing").get(i).getAsJsonObject();
+            timing.addProperty("open_time", "00:00:00");
+            timing.addProperty("duration", "+1439 minutes");
+            timing.addProperty("outlet_message", i == 0 ? "Closed for Pongal" : "Orders open at 10 AM");
+            timing.addProperty("show_menu", i);
+        }
+        OutletActivity activity = open();
+        ListView list = activity.findViewById(R.id.outlet_list);
+
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Closed for Pongal", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(list).performItemClick(list.getHeaderViewsCount() + 1);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Orders open at 10 AM", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2L, shadowOf(activity).getNextStartedActivity().getLongExtra("outlet_id", 0));
+    }
+
+    @Test
+    public void theMapTabShowsTheMapPageAndTheOutletsTabTheList() throws Exception {
+        ShadowFlags.set(R.bool.show_maps, true);
+        OutletActivity activity = open();
+        TabLayout tabs = activity.findViewById(R.id.tablayout);
+        View map = activity.findViewById(R.id.llMaps);
+        View list = activity.findViewById(R.id.llListContainer);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(View.GONE, map.getVisibility());
+
+        tabs.getTabAt(0).select();
+        assertEquals("Map", tabs.getTabAt(0).getText());
+        assertEquals(View.VISIBLE, map.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(OutletMapFragment.class, activity.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentById(R.id.outlet_map).getClass());
+        tabs.getTabAt(1).select();
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }

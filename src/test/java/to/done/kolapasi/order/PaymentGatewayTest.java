@@ -1,0 +1,288 @@
+package to.done.kolapasi.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import to.done.kolapasi.DoneApp;
+import to.done.kolapasi.R;
+import to.done.kolapasi.activities.ConfirmOrderActvity;
+import to.done.kolapasi.activities.ThankYouActivity;
+import to.done.lib.Constants;
+import to.done.lib.cart.Cart;
+import to.done.lib.database.entities.user.Address;
+import to.done.lib.database.entities.user.User;
+import to.done.lib.network.wrapper.CheckOrderWrapper;
+import to.done.testsupport.Menu;
+import to.done.testsupport.Reply;
+import to.done.testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J24 for each gateway: the confirm screen saves the cart and shows the transaction id, the
+ * gateway's screen posts its form, the stand-in answers "not paid" and the screen leads to the
+ * thank-you screen with the result and the order number (J25). A paid answer is played by the
+ * test itself, as a gateway that took the money would post it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GatewayPage.Posting.class)
+public class PaymentGatewayTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private JsonObject order;
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Finished screens leave, so that their broadcast receivers do not hear the next test.
+     */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Asha's cart of Adyar (one Farmhouse, ₹249 and the charges), checked and shown on the confirm screen, is saved
+     * for the gateway; OK on the transaction id opens the gateway's screen.
+     */
+    private <T extends Activity> T checkout(String key, Class<T> gateway) throws Exception {
+        Menu.load(1);
+        Cart cart = Cart.getInstance();
+        // the menu screen that filled the cart listens to it
+        cart.addCartListener(() -> { });
+        cart.clearCart();
+        cart.addToCart(Constants.COMPANY_ID_INT, 1, Menu.product(1, "Farmhouse"));
+        Address address = new Address();
+        address.setId(1L);
+        address.setFlatNo("4B");
+        address.setSociety("Lotus Apartments");
+        address.setStreet("2nd Main Road");
+        address.setSubareaId(1L);
+        User user = new User();
+        user.setName("Asha");
+        user.setPrimaryEmail("asha@mail.example");
+        user.setPrimaryPhone("9876500000");
+        user.setAddress(address);
+        cart.setUser(user);
+        cart.setDeliveryType("Deliver");
+        cart.setOrderDate(new Date());
+        cart.setDateTime("");
+        Reply<CheckOrderWrapper> check = new Reply<>();
+        ((DoneApp) RuntimeEnvironment.getApplication()).getRequestService().checkOrder(check, check);
+        cart.setCheckOrderResponse(check.get().getData());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActvity.class)
+                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar");
+        ConfirmOrderActvity confirm = start(ConfirmOrderActvity.class, intent);
+        cart.setPaymentMethod(key);
+        ((ConfirmOrderFragment) confirm.getSupportFragmentManager().getFragments().get(0)).proceedForOnlinePayment(key);
+        Reply.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        JsonArray orders = server.data().getAsJsonArray("orders");
+        order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("Transaction ID: " + order.get("txn_id").getAsString() + ". \nPlease note this transaction id for reference.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        ok();
+
+        Intent next = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(gateway.getName(), next.getComponent().getClassName());
+        return start(gateway, next);
+    }
+
+    private String txnId() {
+        return order.get("txn_id").getAsString();
+    }
+
+    /**
+     * The order's total with its extra charges, as the gateway is asked for it.
+     */
+    private String amount() {
+        return "" + order.get("total_amount").getAsDouble();
+    }
+
+    /**
+     * The thank-you screen that the gateway's screen opened, with its result for this order.
+     */
+    private Intent thanks(Activity gateway, String result) {
+        Intent next = shadowOf(gateway).getNextStartedActivity();
+        assertEquals(ThankYouActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(result, next.getStringExtra("result"));
+        assertEquals(order.get("order_number").getAsLong(), next.getLongExtra("order_number", 0));
+        assertTrue(gateway.isFinishing());
+        return next;
+    }
+
+    @Test
+    public void ccavenueEncryptsTheAmountWithTheMerchantsKeyAndIsDeclined() throws Exception {
+        CCAvenueGateway gateway = checkout("ccavenue", CCAvenueGateway.class);
+        GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
+        assertEquals(Constants.BASE_URL + "transaction/initTrans", posting.url);
+        Map<String, String> form = GatewayPage.form(posting.body);
+        assertEquals(order.get("order_id").getAsString(), form.get("order_id"));
+        assertEquals(txnId(), form.get("merchant_param1"));
+        assertEquals("0", form.get("merchant_param3"));
+
+        GatewayPage.callBridge(gateway.webview, GatewayPage.follow(posting.url, posting.body));
+        // the stand-in gateway read the amount with its private key
+        assertEquals("amount=" + amount() + "&currency=INR", GatewayPage.returned.get("amount"));
+        assertEquals("Payment not made", thanks(gateway, "failure").getStringExtra("msg"));
+    }
+
+    @Test
+    public void ccavenuePaidShowsTheOrderNumber() throws Exception {
+        CCAvenueGateway gateway = checkout("ccavenue", CCAvenueGateway.class);
+        GatewayPage.posted(gateway.webview);
+        GatewayPage.callBridge(gateway.webview, GatewayPage.follow(Constants.BASE_URL + "ccavenue/mobile_ccavenue.php",
+                "payment_id=P1&status=Success&message=Paid"));
+
+        ThankYouActivity thanks = start(ThankYouActivity.class, thanks(gateway, "success"));
+        assertEquals("Your order number : " + order.get("order_number").getAsLong(),
+                ((TextView) thanks.findViewById(R.id.tv_order_number)).getText().toString());
+    }
+
+    @Test
+    public void ccavenueBackAbortsTheTransaction() throws Exception {
+        CCAvenueGateway gateway = checkout("ccavenue", CCAvenueGateway.class);
+        GatewayPage.posted(gateway.webview);
+        gateway.onBackPressed();
+        ok();
+        assertEquals(0, Cart.getInstance().getOrdersCount());
+
+        GatewayPage.callBridge(gateway.webview, GatewayPage.submit(shadowOf(gateway.webview).getLastLoadData().data));
+        assertEquals("Aborted", GatewayPage.returned.get("status"));
+        assertEquals(txnId(), GatewayPage.returned.get("txnid"));
+        assertEquals("Transaction Aborted", thanks(gateway, "failure").getStringExtra("msg"));
+    }
+
+    @Test
+    public void payuPostsTheFormWithKeyAndHashAndIsDeclined() throws Exception {
+        PayuPaymentGateway gateway = checkout("payumoney", PayuPaymentGateway.class);
+        GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
+        assertEquals(Constants.BASE_URL + "payu/_payment", posting.url);
+        Map<String, String> form = GatewayPage.form(posting.body);
+        assertEquals(txnId(), form.get("txnid"));
+        assertEquals(amount(), form.get("amount"));
+        assertEquals(Constants.BASE_URL + "mobile_Payu.php", form.get("furl"));
+        assertTrue(form.get("hash").matches("[0-9a-f]{128}"));
+
+        GatewayPage.callBridge(gateway.webview, GatewayPage.follow(posting.url, posting.body));
+        thanks(gateway, "failure");
+    }
+
+    @Test
+    public void direcpayPostsTheRequestAndBackCancels() throws Exception {
+        DirecPayGateway gateway = checkout("direcpay", DirecPayGateway.class);
+        GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
+        assertEquals(Constants.BASE_URL + "direcpay/process", posting.url);
+        Map<String, String> form = GatewayPage.form(posting.body);
+        assertTrue(form.get("requestparameter").contains("|" + amount() + "|" + order.get("order_id").getAsString() + "," + txnId() + ",android,0|"));
+        assertTrue(form.get("billingDtls").startsWith("Asha|"));
+        // the stand-in declines, as for the other gateways
+        assertTrue(GatewayPage.follow(posting.url, posting.body).contains("Android.handleResponse('STUB"));
+
+        gateway.onBackPressed();
+        ok();
+        assertEquals(0, Cart.getInstance().getOrdersCount());
+        thanks(gateway, "cancel");
+    }
+
+    @Test
+    public void paytmRecordsTheDecline() throws Exception {
+        PayTMGateway gateway = checkout("paytm", PayTMGateway.class);
+        GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
+        assertEquals(Constants.BASE_URL + "paytm/processTransaction", posting.url);
+        assertEquals(order.get("order_id").getAsString(), GatewayPage.form(posting.body).get("ORDER_ID"));
+
+        GatewayPage.callBridge(gateway.webview, GatewayPage.follow(posting.url, posting.body));
+        thanks(gateway, "failure");
+        Reply.await(() -> order.has("transaction"));
+        assertEquals(7, order.get("order_status_id").getAsInt());
+    }
+
+    @Test
+    public void paytmRecordsThePayment() throws Exception {
+        PayTMGateway gateway = checkout("paytm", PayTMGateway.class);
+        GatewayPage.posted(gateway.webview);
+        GatewayPage.callBridge(gateway.webview, GatewayPage.follow(Constants.BASE_URL + "mobile_Paytm.php",
+                "payment_id=P1&status=Success&message=Paid"));
+        thanks(gateway, "success");
+        Reply.await(() -> order.has("transaction"));
+        assertEquals(1, order.get("order_status_id").getAsInt());
+        assertEquals(txnId(), order.getAsJsonObject("transaction").get("txn_id").getAsString());
+    }
+
+    @Test
+    public void quikwalletOpensThePageThatTheMerchantGivesAndIsDeclined() throws Exception {
+        QuikWallet gateway = checkout("quikwallet", QuikWallet.class);
+        Reply.await(() -> shadowOf(gateway.webview).getLastLoadedUrl() != null);
+        String url = shadowOf(gateway.webview).getLastLoadedUrl();
+        assertTrue(url.startsWith(Constants.BASE_URL + "quikwallet/pay?"));
+        assertTrue(URLDecoder.decode(url, "UTF-8").contains("\"quikwallet_txnid\":\"" + txnId() + "\""));
+
+        GatewayPage.callBridge(gateway.webview, GatewayPage.follow(url, null));
+        thanks(gateway, "failure");
+    }
+
+    @Test
+    public void citrusPostsTheSignedOrderAndIsDeclined() throws Exception {
+        CitrusGateway gateway = checkout("citrus", CitrusGateway.class);
+        GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
+        assertEquals(Constants.BASE_URL + "citrus/pay", posting.url);
+        Map<String, String> form = GatewayPage.form(posting.body);
+        assertTrue(form.get("secSignature").matches("[0-9a-f]{40}"));
+        assertEquals(txnId(), form.get("merchantTxnId"));
+        assertEquals(order.get("order_number").getAsString(), form.get("ordernumber"));
+
+        GatewayPage.callBridge(gateway.webview, GatewayPage.follow(posting.url, posting.body));
+        assertEquals("Payment not made", thanks(gateway, "failure").getStringExtra("msg"));
+    }
+
+    @Test
+    public void citrusPaid() throws Exception {
+        CitrusGateway gateway = checkout("citrus", CitrusGateway.class);
+        GatewayPage.posted(gateway.webview);
+        GatewayPage.callBridge(gateway.webview, GatewayPage.follow(Constants.BASE_URL + "catchresponse.php",
+                "payment_id=P1&status=Success&message=Paid"));
+        assertEquals("P1", thanks(gateway, "success").getStringExtra("payment_id"));
+    }
+}
