@@ -82,8 +82,9 @@ public class PaymentGatewayTest {
     }
 
     /**
-     * Asha's cart of Adyar (one Farmhouse, ₹249 and the charges), checked and shown on the confirm screen, is saved
-     * for the gateway; OK on the transaction id opens the gateway's screen.
+     * A new customer's cart of Adyar (one Farmhouse, ₹249 and the charges), checked and shown on
+     * the confirm screen, is saved for the gateway; OK on the transaction id opens the gateway's
+     * screen.
      */
     private <T extends Activity> T checkout(String key, Class<T> gateway) throws Exception {
         Menu.load(1);
@@ -99,9 +100,9 @@ public class PaymentGatewayTest {
         address.setStreet("2nd Main Road");
         address.setSubareaId(1L);
         User user = new User();
-        user.setName("Asha");
-        user.setPrimaryEmail("asha@mail.example");
-        user.setPrimaryPhone("9876500000");
+        user.setName("Ravi");
+        user.setPrimaryEmail("ravi@mail.example");
+        user.setPrimaryPhone("9876511111");
         user.setAddress(address);
         cart.setUser(user);
         cart.setDeliveryType("Deliver");
@@ -160,7 +161,7 @@ public class PaymentGatewayTest {
         Map<String, String> form = GatewayPage.form(posting.body);
         assertEquals(order.get("order_id").getAsString(), form.get("order_id"));
         assertEquals(txnId(), form.get("merchant_param1"));
-        assertEquals("0", form.get("merchant_param3"));
+        assertEquals("1", form.get("merchant_param3"));
 
         GatewayPage.callBridge(gateway.webview, GatewayPage.follow(posting.url, posting.body));
         // the stand-in gateway read the amount with its private key
@@ -191,6 +192,7 @@ public class PaymentGatewayTest {
         GatewayPage.callBridge(gateway.webview, GatewayPage.submit(shadowOf(gateway.webview).getLastLoadData().data));
         assertEquals("Aborted", GatewayPage.returned.get("status"));
         assertEquals(txnId(), GatewayPage.returned.get("txnid"));
+        assertEquals("1", GatewayPage.returned.get("isnewuser"));
         assertEquals("Transaction Aborted", thanks(gateway, "failure").getStringExtra("msg"));
     }
 
@@ -215,8 +217,8 @@ public class PaymentGatewayTest {
         GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
         assertEquals(Constants.BASE_URL + "direcpay/process", posting.url);
         Map<String, String> form = GatewayPage.form(posting.body);
-        assertTrue(form.get("requestparameter").contains("|" + amount() + "|" + order.get("order_id").getAsString() + "," + txnId() + ",android,0|"));
-        assertTrue(form.get("billingDtls").startsWith("Asha|"));
+        assertTrue(form.get("requestparameter").contains("|" + amount() + "|" + order.get("order_id").getAsString() + "," + txnId() + ",android,1|"));
+        assertTrue(form.get("billingDtls").startsWith("Ravi|"));
         // the stand-in declines, as for the other gateways
         assertTrue(GatewayPage.follow(posting.url, posting.body).contains("Android.handleResponse('STUB"));
 

@@ -76,7 +76,10 @@ public class OutletByLocationFragmentTest {
     public void anAreaWithOneOutletOpensItsMenuAndOneWithSeveralOffersAChoice() throws Exception {
         OutletActivity activity = open();
         Spinner areas = activity.findViewById(R.id.spn_area);
-        Reply.await(() -> areas.getVisibility() == View.VISIBLE);
+        try { Reply.await(() -> areas.getVisibility() == View.VISIBLE); } catch (AssertionError e) {
+            System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + areas.getAdapter() + " " + ((View) areas.getParent()).getVisibility());
+            if (ShadowDialog.getLatestDialog() != null) System.out.println("DBG " + ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
+            throw e; }
         assertEquals(View.GONE, activity.findViewById(R.id.spn_city).getVisibility());
         assertEquals(5, areas.getCount());
         assertEquals("Please select area...", ((SolrArea) areas.getItemAtPosition(0)).getSubareaName());

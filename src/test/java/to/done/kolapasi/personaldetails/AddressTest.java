@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +36,8 @@ import to.done.kolapasi.activities.OutletActivity;
 import to.done.kolapasi.activities.ProductActivity;
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
+import to.done.lib.database.entities.products.Product;
+import to.done.lib.database.tos.Customization;
 import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.lib.network.wrapper.FindMeWrapper;
 import to.done.testsupport.Menu;
@@ -71,10 +75,11 @@ public class AddressTest {
     }
 
     /**
-     * Asha's earlier visit left her phone and details on the device; she fills a cart at Adyar
-     * and checks out, which takes her straight to her addresses.
+     * Asha's earlier visit left her phone and details on the device; she puts a Margherita with
+     * extra cheese (199 + 40) and a Coke (40) in her cart at Adyar and checks out, which takes her
+     * straight to her addresses.
      */
-    static AddressActivity checkout(Screens screens) throws Exception {
+    public static AddressActivity checkout(Screens screens) throws Exception {
         DoneApp app = (DoneApp) RuntimeEnvironment.getApplication();
         Menu.load(1);
         Reply<FindMeWrapper> found = new Reply<>();
@@ -84,7 +89,9 @@ public class AddressTest {
 
         ProductActivity menu = screens.open(new Intent(app, ProductActivity.class)
                 .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar"));
-        Cart.getInstance().addToCart(Constants.COMPANY_ID_INT, 1, Menu.product(1, "Margherita"));
+        Product pizza = Menu.product(1, "Margherita");
+        pizza.setCustomizations(Collections.singletonList(new Customization(113L, 8L, 101L, 40.0)));
+        Cart.getInstance().addToCart(Constants.COMPANY_ID_INT, 1, pizza);
         Cart.getInstance().addToCart(Constants.COMPANY_ID_INT, 1, Menu.product(1, "Coke"));
         Screens.click(menu.findViewById(R.id.tv_checkout));
         return screens.next(menu);
@@ -93,7 +100,7 @@ public class AddressTest {
     /**
      * Tomorrow's first slot, so that the test does not depend on the hour it runs at.
      */
-    static void proceedTomorrow(Activity address) {
+    public static void proceedTomorrow(Activity address) {
         Spinner days = address.findViewById(R.id.spn_date);
         days.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,7 +140,7 @@ public class AddressTest {
         assertEquals(1L, confirm.getIntent().getLongExtra("outlet_id", 0));
         assertEquals("Deliver", cart.getDeliveryType());
         assertEquals("4B", cart.getUser().getAddress().getFlatNo());
-        assertEquals(Double.valueOf(239 + 11.95), cart.getCheckOrderResponse().getTotalAmount());
+        assertEquals(Double.valueOf(279 + 13.95), cart.getCheckOrderResponse().getTotalAmount());
     }
 
     @Test
@@ -159,7 +166,6 @@ public class AddressTest {
         AlertDialog mismatch = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Prices changed", ((TextView) mismatch.findViewById(R.id.alertTitle)).getText().toString());
         Screens.click(mismatch.getButton(AlertDialog.BUTTON_POSITIVE));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OutletActivity.class.getName(), shadowOf(address).getNextStartedActivity().getComponent().getClassName());
         assertTrue(address.isFinishing());
     }

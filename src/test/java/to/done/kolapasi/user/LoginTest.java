@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.R;
 import to.done.kolapasi.activities.AddressActivity;
@@ -75,6 +77,20 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The screen that this one starts within the delay (the permission requests of the home screen,
+     * which go through the same record, are passed over).
+     */
+    static String started(Activity from, long delayMillis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delayMillis));
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (next.getComponent() != null) {
+                return next.getComponent().getClassName();
+            }
+        }
+        return null;
+    }
+
     private LoginActivity loginFromTheAddressScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class)
                 .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar");
@@ -92,9 +108,8 @@ public class LoginTest {
         click(login, R.id.tv_login);
         Reply.await(login::isFinishing);
 
-        Intent back = shadowOf(login).getNextStartedActivity();
-        assertEquals(AddressActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(1L, back.getLongExtra("outlet_id", 0));
+        AddressActivity back = screens.next(login);
+        assertEquals(1L, back.getIntent().getLongExtra("outlet_id", 0));
         assertTrue(prefs.getBoolean("is_login", false));
         assertEquals("Asha", prefs.getString("prefs_user_name", null));
         assertEquals("9876500000", prefs.getString("last_used_mobile", null));

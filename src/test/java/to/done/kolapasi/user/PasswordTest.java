@@ -36,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static to.done.kolapasi.user.LoginTest.click;
 import static to.done.kolapasi.user.LoginTest.error;
+import static to.done.kolapasi.user.LoginTest.started;
 import static to.done.kolapasi.user.LoginTest.type;
 
 /**
@@ -111,8 +112,7 @@ public class PasswordTest {
         click(change, R.id.tv_change_password);
         Reply.await(() -> bar.texts().contains(change.getString(R.string.change_password_success)));
 
-        Intent login = screens.next(change).getIntent();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(change, 2000));
         assertTrue(change.isFinishing());
         SharedPreferences prefs = SharedPreferencesManager.getSharedPreferences(change);
         assertNull(prefs.getString("last_used_mobile", null));

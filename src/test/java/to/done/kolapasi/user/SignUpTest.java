@@ -32,6 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static to.done.kolapasi.user.LoginTest.click;
 import static to.done.kolapasi.user.LoginTest.error;
+import static to.done.kolapasi.user.LoginTest.started;
 import static to.done.kolapasi.user.LoginTest.type;
 
 /**
@@ -100,8 +101,7 @@ public class SignUpTest {
         click(signUp, R.id.tv_register);
         Reply.await(signUp::isFinishing);
 
-        Intent next = org.robolectric.Shadows.shadowOf(signUp).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(signUp, 0));
         SharedPreferences prefs = SharedPreferencesManager.getSharedPreferences(signUp);
         assertEquals("9111111111", prefs.getString("last_used_mobile", null));
         assertEquals("Ravi", prefs.getString("prefs_user_name", null));
