@@ -89,6 +89,7 @@ public class DoneServer {
         reset();
         HttpServer http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort() < 0 ? 80 : uri.getPort()), 0);
         http.createContext(basePath, this::handle);
+        to.done.stubs.gateway.PaymentGatewayStub.start(http, basePath);
         http.start();
     }
 

@@ -16,9 +16,10 @@ import java.util.Map;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * Flips a feature flag of bools.xml for one test: use with @Config(shadows = ShadowFlags.class)
- * and ShadowFlags.set(R.bool.x, true). Flags not set read as shipped; all are reset after each
- * test.
+ * Flips a feature flag of bools.xml for one test: ShadowFlags.set(R.bool.x, true). Flags not set
+ * read as shipped; all are reset after each test. It shadows every test's Resources (the
+ * robolectric.properties of the test packages name it), because Android keeps Resources objects
+ * from one test to the next, and one made under another shadow cannot take this one.
  */
 @Implements(Resources.class)
 public class ShadowFlags extends ShadowResources {

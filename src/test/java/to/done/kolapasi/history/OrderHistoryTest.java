@@ -89,8 +89,8 @@ public class OrderHistoryTest {
     public void aTypedNumberShowsItsOrders() throws Exception {
         Orders.place("Coke");
         SharedPreferencesManager.writeString(app, "last_used_mobile", null);
+        MessageBar bar = new MessageBar(app);
         OrderHistoryActivity history = open();
-        MessageBar bar = new MessageBar(history);
         View field = history.findViewById(R.id.float_edt_phone_no);
         assertEquals(View.VISIBLE, field.getVisibility());
         assertEquals(View.VISIBLE, history.findViewById(R.id.rel_no_orders).getVisibility());

@@ -2,42 +2,33 @@ package to.done.kolapasi.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
-import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.R;
 import to.done.kolapasi.activities.ConfirmOrderActvity;
 import to.done.kolapasi.activities.ThankYouActivity;
+import to.done.kolapasi.personaldetails.AddressTest;
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
-import to.done.lib.database.entities.user.Address;
-import to.done.lib.database.entities.user.User;
-import to.done.lib.network.wrapper.CheckOrderWrapper;
-import to.done.testsupport.Menu;
 import to.done.testsupport.Reply;
+import to.done.testsupport.Screens;
 import to.done.testsupport.ServerRule;
+import to.done.testsupport.ShadowFlags;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,84 +41,51 @@ import static org.robolectric.Shadows.shadowOf;
  * test itself, as a gateway that took the money would post it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GatewayPage.Posting.class)
+@Config(shadows = {GatewayPage.Posting.class, ShadowFlags.class})
 public class PaymentGatewayTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+    @Rule
+    public final Screens screens = new Screens();
 
     private JsonObject order;
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
+    @Before
+    public void setUp() {
+        ShadowFlags.reset();
+        Cart.getInstance().clearCart();
     }
 
     /**
-     * Finished screens leave, so that their broadcast receivers do not hear the next test.
+     * Asha's bill on the confirm screen, reached as she checks out, is paid online: she picks the
+     * gateway (its flag on, after cash on delivery), the server, which has forgotten her, saves the
+     * cart as a new customer's, and OK on the transaction id opens the gateway's screen.
      */
-    @After
-    public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
+    private <T extends Activity> T pay(int flag, Class<T> gateway) throws Exception {
+        ShadowFlags.set(flag, true);
+        Activity address = AddressTest.checkout(screens);
+        AddressTest.proceedTomorrow(address);
+        ConfirmOrderActvity confirm = screens.next(address);
+        server.data().add("users", new JsonArray());
 
-    private static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * A new customer's cart of Adyar (one Farmhouse, ₹249 and the charges), checked and shown on
-     * the confirm screen, is saved for the gateway; OK on the transaction id opens the gateway's
-     * screen.
-     */
-    private <T extends Activity> T checkout(String key, Class<T> gateway) throws Exception {
-        Menu.load(1);
-        Cart cart = Cart.getInstance();
-        // the menu screen that filled the cart listens to it
-        cart.addCartListener(() -> { });
-        cart.clearCart();
-        cart.addToCart(Constants.COMPANY_ID_INT, 1, Menu.product(1, "Farmhouse"));
-        Address address = new Address();
-        address.setId(1L);
-        address.setFlatNo("4B");
-        address.setSociety("Lotus Apartments");
-        address.setStreet("2nd Main Road");
-        address.setSubareaId(1L);
-        User user = new User();
-        user.setName("Ravi");
-        user.setPrimaryEmail("ravi@mail.example");
-        user.setPrimaryPhone("9876511111");
-        user.setAddress(address);
-        cart.setUser(user);
-        cart.setDeliveryType("Deliver");
-        cart.setOrderDate(new Date());
-        cart.setDateTime("");
-        Reply<CheckOrderWrapper> check = new Reply<>();
-        ((DoneApp) RuntimeEnvironment.getApplication()).getRequestService().checkOrder(check, check);
-        cart.setCheckOrderResponse(check.get().getData());
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActvity.class)
-                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar");
-        ConfirmOrderActvity confirm = start(ConfirmOrderActvity.class, intent);
-        cart.setPaymentMethod(key);
-        ((ConfirmOrderFragment) confirm.getSupportFragmentManager().getFragments().get(0)).proceedForOnlinePayment(key);
-        Reply.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Screens.click(confirm.findViewById(R.id.tv_place_order));
+        final AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser.getListView()).performItemClick(1);
+        Screens.click(chooser.getButton(AlertDialog.BUTTON_POSITIVE));
+        Reply.await(() -> ShadowDialog.getLatestDialog() != chooser && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         JsonArray orders = server.data().getAsJsonArray("orders");
         order = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals("Transaction ID: " + order.get("txn_id").getAsString() + ". \nPlease note this transaction id for reference.",
+        assertEquals("Transaction ID: " + txnId() + ". \nPlease note this transaction id for reference.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        ok();
+        Screens.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(confirm.isFinishing());
+        return screens.next(confirm);
+    }
 
-        Intent next = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(gateway.getName(), next.getComponent().getClassName());
-        return start(gateway, next);
+    private static void ok() {
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     private String txnId() {
@@ -155,7 +113,7 @@ public class PaymentGatewayTest {
 
     @Test
     public void ccavenueEncryptsTheAmountWithTheMerchantsKeyAndIsDeclined() throws Exception {
-        CCAvenueGateway gateway = checkout("ccavenue", CCAvenueGateway.class);
+        CCAvenueGateway gateway = pay(R.bool.ccavenue, CCAvenueGateway.class);
         GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
         assertEquals(Constants.BASE_URL + "transaction/initTrans", posting.url);
         Map<String, String> form = GatewayPage.form(posting.body);
@@ -171,19 +129,19 @@ public class PaymentGatewayTest {
 
     @Test
     public void ccavenuePaidShowsTheOrderNumber() throws Exception {
-        CCAvenueGateway gateway = checkout("ccavenue", CCAvenueGateway.class);
+        CCAvenueGateway gateway = pay(R.bool.ccavenue, CCAvenueGateway.class);
         GatewayPage.posted(gateway.webview);
         GatewayPage.callBridge(gateway.webview, GatewayPage.follow(Constants.BASE_URL + "ccavenue/mobile_ccavenue.php",
                 "payment_id=P1&status=Success&message=Paid"));
 
-        ThankYouActivity thanks = start(ThankYouActivity.class, thanks(gateway, "success"));
+        ThankYouActivity thanks = screens.open(thanks(gateway, "success"));
         assertEquals("Your order number : " + order.get("order_number").getAsLong(),
                 ((TextView) thanks.findViewById(R.id.tv_order_number)).getText().toString());
     }
 
     @Test
     public void ccavenueBackAbortsTheTransaction() throws Exception {
-        CCAvenueGateway gateway = checkout("ccavenue", CCAvenueGateway.class);
+        CCAvenueGateway gateway = pay(R.bool.ccavenue, CCAvenueGateway.class);
         GatewayPage.posted(gateway.webview);
         gateway.onBackPressed();
         ok();
@@ -198,7 +156,7 @@ public class PaymentGatewayTest {
 
     @Test
     public void payuPostsTheFormWithKeyAndHashAndIsDeclined() throws Exception {
-        PayuPaymentGateway gateway = checkout("payumoney", PayuPaymentGateway.class);
+        PayuPaymentGateway gateway = pay(R.bool.payumoney, PayuPaymentGateway.class);
         GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
         assertEquals(Constants.BASE_URL + "payu/_payment", posting.url);
         Map<String, String> form = GatewayPage.form(posting.body);
@@ -213,12 +171,12 @@ public class PaymentGatewayTest {
 
     @Test
     public void direcpayPostsTheRequestAndBackCancels() throws Exception {
-        DirecPayGateway gateway = checkout("direcpay", DirecPayGateway.class);
+        DirecPayGateway gateway = pay(R.bool.direcpay, DirecPayGateway.class);
         GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
         assertEquals(Constants.BASE_URL + "direcpay/process", posting.url);
         Map<String, String> form = GatewayPage.form(posting.body);
         assertTrue(form.get("requestparameter").contains("|" + amount() + "|" + order.get("order_id").getAsString() + "," + txnId() + ",android,1|"));
-        assertTrue(form.get("billingDtls").startsWith("Ravi|"));
+        assertTrue(form.get("billingDtls").startsWith("Asha|"));
         // the stand-in declines, as for the other gateways
         assertTrue(GatewayPage.follow(posting.url, posting.body).contains("Android.handleResponse('STUB"));
 
@@ -230,7 +188,7 @@ public class PaymentGatewayTest {
 
     @Test
     public void paytmRecordsTheDecline() throws Exception {
-        PayTMGateway gateway = checkout("paytm", PayTMGateway.class);
+        PayTMGateway gateway = pay(R.bool.paytm, PayTMGateway.class);
         GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
         assertEquals(Constants.BASE_URL + "paytm/processTransaction", posting.url);
         assertEquals(order.get("order_id").getAsString(), GatewayPage.form(posting.body).get("ORDER_ID"));
@@ -243,7 +201,7 @@ public class PaymentGatewayTest {
 
     @Test
     public void paytmRecordsThePayment() throws Exception {
-        PayTMGateway gateway = checkout("paytm", PayTMGateway.class);
+        PayTMGateway gateway = pay(R.bool.paytm, PayTMGateway.class);
         GatewayPage.posted(gateway.webview);
         GatewayPage.callBridge(gateway.webview, GatewayPage.follow(Constants.BASE_URL + "mobile_Paytm.php",
                 "payment_id=P1&status=Success&message=Paid"));
@@ -255,7 +213,7 @@ public class PaymentGatewayTest {
 
     @Test
     public void quikwalletOpensThePageThatTheMerchantGivesAndIsDeclined() throws Exception {
-        QuikWallet gateway = checkout("quikwallet", QuikWallet.class);
+        QuikWallet gateway = pay(R.bool.quikwallet, QuikWallet.class);
         Reply.await(() -> shadowOf(gateway.webview).getLastLoadedUrl() != null);
         String url = shadowOf(gateway.webview).getLastLoadedUrl();
         assertTrue(url.startsWith(Constants.BASE_URL + "quikwallet/pay?"));
@@ -267,7 +225,7 @@ public class PaymentGatewayTest {
 
     @Test
     public void citrusPostsTheSignedOrderAndIsDeclined() throws Exception {
-        CitrusGateway gateway = checkout("citrus", CitrusGateway.class);
+        CitrusGateway gateway = pay(R.bool.citrus, CitrusGateway.class);
         GatewayPage.Posting posting = GatewayPage.posted(gateway.webview);
         assertEquals(Constants.BASE_URL + "citrus/pay", posting.url);
         Map<String, String> form = GatewayPage.form(posting.body);
@@ -281,7 +239,7 @@ public class PaymentGatewayTest {
 
     @Test
     public void citrusPaid() throws Exception {
-        CitrusGateway gateway = checkout("citrus", CitrusGateway.class);
+        CitrusGateway gateway = pay(R.bool.citrus, CitrusGateway.class);
         GatewayPage.posted(gateway.webview);
         GatewayPage.callBridge(gateway.webview, GatewayPage.follow(Constants.BASE_URL + "catchresponse.php",
                 "payment_id=P1&status=Success&message=Paid"));

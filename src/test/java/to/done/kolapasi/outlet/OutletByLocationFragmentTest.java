@@ -17,8 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.R;
@@ -40,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * deliver to the chosen area.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFlags.class)
 public class OutletByLocationFragmentTest {
 
     @Rule
@@ -50,6 +50,7 @@ public class OutletByLocationFragmentTest {
 
     @Before
     public void setUp() {
+        ShadowFlags.reset();
         ShadowFlags.set(R.bool.show_outlet_location_selection, true);
     }
 
@@ -62,8 +63,7 @@ public class OutletByLocationFragmentTest {
 
     private static void choose(Spinner spinner, int position) {
         spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        System.out.println("SEL " + spinner.isLayoutRequested() + " " + spinner.getSelectedItemPosition() + " " + spinner.getWidth() + " " + spinner.isShown()+ " " + spinner.getOnItemSelectedListener());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static long startedOutlet(OutletActivity activity) {
@@ -76,10 +76,7 @@ public class OutletByLocationFragmentTest {
     public void anAreaWithOneOutletOpensItsMenuAndOneWithSeveralOffersAChoice() throws Exception {
         OutletActivity activity = open();
         Spinner areas = activity.findViewById(R.id.spn_area);
-        try { Reply.await(() -> areas.getVisibility() == View.VISIBLE); } catch (AssertionError e) {
-            System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + areas.getAdapter() + " " + ((View) areas.getParent()).getVisibility());
-            if (ShadowDialog.getLatestDialog() != null) System.out.println("DBG " + ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
-            throw e; }
+        Reply.await(() -> areas.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.spn_city).getVisibility());
         assertEquals(5, areas.getCount());
         assertEquals("Please select area...", ((SolrArea) areas.getItemAtPosition(0)).getSubareaName());
@@ -91,6 +88,7 @@ public class OutletByLocationFragmentTest {
 
         Spinner outlets = activity.findViewById(R.id.spn_outlet);
         choose(areas, 3);
+        shadowOf(activity).clearNextStartedActivities();
         Reply.await(() -> outlets.getVisibility() == View.VISIBLE && outlets.getCount() == 3);
         assertEquals("Please Select Outlet...", ((Outlet) outlets.getItemAtPosition(0)).getName());
         choose(outlets, 2);

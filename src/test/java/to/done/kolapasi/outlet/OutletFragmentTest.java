@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import to.done.kolapasi.DoneApp;
@@ -42,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * J6 and J7: the home screen's outlet list, its banner slider, and the map tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFlags.class)
 public class OutletFragmentTest {
 
     @Rule
