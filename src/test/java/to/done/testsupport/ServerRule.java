@@ -26,6 +26,9 @@ public class ServerRule extends ExternalResource {
     protected void before() {
         server = DoneServer.start();
         server.reset();
+        // Robolectric runs no @Resetter of a shadow that it is given by name, so the flags of the
+        // test before are dropped here.
+        ShadowFlags.reset();
     }
 
     /**

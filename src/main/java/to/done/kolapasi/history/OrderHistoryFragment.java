@@ -111,7 +111,7 @@ public class OrderHistoryFragment extends Fragment {
 
         // Null when no number has been saved under "last_used_mobile".
         mobileNo = sharedPreferences.getString("last_used_mobile", null);
-        if (mobileNo != null) {
+        if (mobileNo == null) {
             relNoOrders.setVisibility(View.VISIBLE);
             lvOrderHistory.setVisibility(View.GONE);
         } else {

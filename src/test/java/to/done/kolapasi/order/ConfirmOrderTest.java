@@ -55,7 +55,6 @@ public class ConfirmOrderTest {
 
     @Before
     public void setUp() {
-        ShadowFlags.reset();
         Cart.getInstance().clearCart();
     }
 

@@ -50,7 +50,6 @@ public class OutletByLocationFragmentTest {
 
     @Before
     public void setUp() {
-        ShadowFlags.reset();
         ShadowFlags.set(R.bool.show_outlet_location_selection, true);
     }
 

@@ -70,18 +70,18 @@ public class AddressTest {
 
     @Before
     public void setUp() {
-        ShadowFlags.reset();
         Cart.getInstance().clearCart();
     }
 
     /**
-     * Asha's earlier visit left her phone and details on the device; she puts a Margherita with
+     * Asha's earlier visit left her phone, details and address (only those) on the device; she puts a Margherita with
      * extra cheese (199 + 40) and a Coke (40) in her cart at Adyar and checks out, which takes her
      * straight to her addresses.
      */
     public static AddressActivity checkout(Screens screens) throws Exception {
         DoneApp app = (DoneApp) RuntimeEnvironment.getApplication();
         Menu.load(1);
+        app.getDbManager().deleteAllAddress();
         Reply<FindMeWrapper> found = new Reply<>();
         app.getRequestService().findMe(ASHA, app.getDbManager().getOutlet(1), found, found);
         found.get();
@@ -212,10 +212,10 @@ public class AddressTest {
 
         Screens.click(save);
         assertEquals("Please enter building name/wing etc", error(add, R.id.float_edt_address_1));
-        type(add, R.id.edt_address_1, "12 Sea View");
+        type(add, R.id.edt_address_1, "9 Hill View");
         Screens.click(save);
         assertEquals("Please enter street", error(add, R.id.float_edt_address_2));
-        type(add, R.id.edt_address_2, "Beach Road");
+        type(add, R.id.edt_address_2, "Lake Road");
         Screens.click(save);
         assertEquals("Please enter landmark", error(add, R.id.float_edt_address_3));
         type(add, R.id.edt_address_3, "Opposite The Temple");
@@ -231,7 +231,7 @@ public class AddressTest {
         Screens.click(save);
         assertTrue(add.isFinishing());
         shadowOf(address).receiveResult(new Intent(address, AddAddressActivity.class), 1, new Intent());
-        assertNotNull(row(address, "Opposite The Temple, Kasturba Nagar, Adyar"));
+        assertNotNull(row(address, "9 Hill View, Lake Road, Opposite The Temple, Kasturba Nagar, Adyar"));
     }
 
     @Test

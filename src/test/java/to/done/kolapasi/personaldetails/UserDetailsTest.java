@@ -60,7 +60,6 @@ public class UserDetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowFlags.reset();
         Menu.load(1);
         Cart.getInstance().clearCart();
         SharedPreferencesManager.writeString(RuntimeEnvironment.getApplication(), "last_used_mobile", null);

@@ -1,0 +1,83 @@
+package to.done.kolapasi.product;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import to.done.kolapasi.DoneApp;
+import to.done.kolapasi.activities.ProductActivity;
+import to.done.kolapasi.activities.ProductCategoryActivity;
+import to.done.kolapasi.R;
+import to.done.lib.database.entities.products.Category;
+import to.done.lib.network.wrapper.OutletWrapper;
+import to.done.testsupport.Menu;
+import to.done.testsupport.MessageBar;
+import to.done.testsupport.Reply;
+import to.done.testsupport.Screens;
+import to.done.testsupport.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J9: an outlet's categories, with its menu downloaded when the phone has none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductCategoryFragmentTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+    @Rule
+    public final Screens screens = new Screens();
+
+    private ProductCategoryActivity open(long outletId) {
+        return screens.open(new Intent(RuntimeEnvironment.getApplication(), ProductCategoryActivity.class)
+                .putExtra("outlet_id", outletId).putExtra("outlet_name", "Kolapasi").putExtra("subarea_name", "Kolapasi"));
+    }
+
+    private static String category(ListView list, int position) {
+        return ((Category) list.getAdapter().getItem(position)).getName();
+    }
+
+    @Test
+    public void aMissingMenuIsDownloadedAndACategoryOpensItsSubcategories() throws Exception {
+        Reply<OutletWrapper> outlets = new Reply<>();
+        ((DoneApp) RuntimeEnvironment.getApplication()).getRequestService().getOutletByCompany(outlets, outlets);
+        outlets.get();
+        ProductCategoryActivity activity = open(1);
+        ListView list = activity.findViewById(R.id.lv_category);
+        Reply.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Pizza", category(list, 0));
+        assertEquals("Beverages", category(list, 1));
+
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1L, next.getLongExtra("category_id", 0));
+        assertTrue(next.getBooleanExtra("get_child_category", false));
+    }
+
+    @Test
+    public void aFreshMenuIsKept() throws Exception {
+        Menu.load(1);
+        server.data().getAsJsonArray("categories").get(0).getAsJsonObject().addProperty("name", "Pizzas");
+        ListView list = open(1).findViewById(R.id.lv_category);
+        assertEquals("Pizza", category(list, 0));
+    }
+
+    @Test
+    public void aMenuThatFailsToLoadSaysSo() throws Exception {
+        Menu.load(1);
+        server.data().getAsJsonArray("outlets").remove(1);
+        MessageBar bar = new MessageBar(RuntimeEnvironment.getApplication());
+        open(2);
+        Reply.await(() -> bar.texts().contains("There seems to be a problem while loading menu. Please try again."));
+    }
+}
