@@ -350,9 +350,7 @@ public class OutletActivity extends AppBaseActivity {
 
             } else {
                 userGreeting.setVisibility(View.VISIBLE);
-                // The argument passed to the format string is the boolean isLogin, so the text
-                // shows "Hi true".
-                userGreeting.setText(String.format("Hi %s", isLogin));
+                userGreeting.setText(String.format("Hi %s", sharedPreferences.getString("prefs_user_name", "")));
                 item.setTitle("Logout");
                 item.setVisible(true);
                 menu.findItem(R.id.nav_change_password).setVisible(true);

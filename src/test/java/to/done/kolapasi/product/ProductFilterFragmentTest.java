@@ -90,7 +90,7 @@ public class ProductFilterFragmentTest {
         assertEquals("Margherita;Farmhouse;", names(veg));
         assertEquals(View.VISIBLE, nonVeg.tvNoProducts.getVisibility());
 
-        filter(menu, false, 101 + 100 + 100 + 101 + 200);
+        filter(menu, false, 201 + 300);
         assertEquals("Farmhouse;", names(veg));
 
         filter(menu, true);

@@ -8,6 +8,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.view.Menu;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -149,7 +150,9 @@ public class LoginTest {
         DoneApp app = (DoneApp) RuntimeEnvironment.getApplication();
         app.getDbManager().insertAddress(address);
         OutletActivity home = screens.open(new Intent(app, OutletActivity.class));
-        Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        NavigationView drawer = (NavigationView) home.findViewById(R.id.nav_view);
+        Menu menu = drawer.getMenu();
+        assertEquals("Hi Asha", ((TextView) drawer.getHeaderView(0).findViewById(R.id.tv_greet)).getText().toString());
         assertEquals("Logout", menu.findItem(R.id.nav_login).getTitle());
         assertTrue(menu.findItem(R.id.nav_change_password).isVisible());
 
