@@ -130,6 +130,10 @@ public class DoneServer {
             if (path.startsWith("images/")) {
                 out = image(path);
                 type = "image/png";
+            } else if (data.getAsJsonObject("pages").has(path)) {
+                // The company's web pages that the app opens in a WebView (offers, feedback).
+                out = data.getAsJsonObject("pages").get(path).getAsString().getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 String body = new String(readAll(in), StandardCharsets.UTF_8);
                 JsonElement reply;
