@@ -96,7 +96,7 @@ public class OutletFragmentTest {
             outlet.addProperty("outlet_open_status", 0);
             JsonObject timing = server.data().getAsJsonArray("outlet_timing").get(i).getAsJsonObject();
             timing.addProperty("open_time", "00:00:00");
-            timing.addProperty("duration", "+1439 minutes");
+            timing.addProperty("duration", "+86399 seconds");
             timing.addProperty("outlet_message", i == 0 ? "Closed for Pongal" : "Orders open at 10 AM");
             timing.addProperty("show_menu", i);
         }

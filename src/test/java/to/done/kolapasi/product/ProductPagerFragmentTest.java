@@ -41,17 +41,21 @@ public class ProductPagerFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Cart.getInstance().clearCart();
         Menu.load(1);
     }
 
-    static ProductActivity open(Screens screens, long categoryId) {
+    /**
+     * The menu as the home screen leaves it: no filter and an empty cart (both are process-wide).
+     */
+    public static ProductActivity open(Screens screens, long categoryId) {
+        ProductFilterBean.getInstance().clearFilter();
+        Cart.getInstance().clearCart();
         return screens.open(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
                 .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar")
                 .putExtra("category_id", categoryId).putExtra("get_child_category", categoryId != 0));
     }
 
-    static ProductFragment tab(ProductActivity activity, int position) {
+    public static ProductFragment tab(ProductActivity activity, int position) {
         for (Fragment page : activity.getSupportFragmentManager().findFragmentByTag("products").getChildFragmentManager().getFragments()) {
             if (page.getArguments().getInt("position") == position) {
                 return (ProductFragment) page;
@@ -63,7 +67,7 @@ public class ProductPagerFragmentTest {
     /**
      * The row of a tab's list, below the list's header.
      */
-    static View row(ProductFragment tab, int index) {
+    public static View row(ProductFragment tab, int index) {
         ListView list = tab.lvProduct;
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
     }

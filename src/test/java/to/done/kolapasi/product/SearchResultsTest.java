@@ -34,7 +34,6 @@ public class SearchResultsTest {
 
     @Test
     public void theTextFindsProductsByNameOrDescriptionAndTheirPlusFillsTheCart() throws Exception {
-        Cart.getInstance().clearCart();
         Menu.load(1);
         ProductActivity menu = ProductPagerFragmentTest.open(screens, 1);
         shadowOf(menu).clickMenuItem(R.id.action_search);
