@@ -27,6 +27,7 @@ import to.done.kolapasi.R;
 import to.done.kolapasi.activities.OutletActivity;
 import to.done.kolapasi.activities.ProductCategoryActivity;
 import to.done.lib.database.entities.outlet.Outlet;
+import to.done.lib.ui.HeaderGridView;
 import to.done.lib.network.wrapper.OutletWrapper;
 import to.done.testsupport.Reply;
 import to.done.testsupport.Screens;
@@ -136,5 +137,27 @@ public class OutletFragmentTest {
                 .getChildFragmentManager().findFragmentById(R.id.outlet_map).getClass());
         tabs.getTabAt(1).select();
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void inTheGridTheBannersFillTheFirstRowAndATapOpensTheOutlet() throws Exception {
+        ShadowFlags.set(R.bool.show_outlet_as_grid_view, true);
+        OutletActivity activity = open();
+        HeaderGridView grid = activity.findViewById(R.id.outlet_grid);
+        assertEquals(View.GONE, activity.findViewById(R.id.outlet_list).getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        Reply.await(() -> grid.findViewById(R.id.image_pager) != null);
+        assertEquals(2, ((ViewPager) grid.findViewById(R.id.image_pager)).getAdapter().getCount());
+        int first = grid.getHeaderViewCount() * grid.getNumColumns();
+        assertEquals(2, grid.getNumColumns());
+        assertEquals(first + 2, grid.getAdapter().getCount());
+        View adyar = grid.getChildAt(first);
+        assertEquals("Kolapasi Adyar", ((TextView) adyar.findViewById(R.id.tv_outlet_name)).getText().toString());
+        assertEquals("Kolapasi T Nagar", ((TextView) grid.getChildAt(first + 1).findViewById(R.id.tv_outlet_name)).getText().toString());
+
+        grid.performItemClick(grid.getChildAt(first + 1), first + 1, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2L, next.getLongExtra("outlet_id", 0));
     }
 }
