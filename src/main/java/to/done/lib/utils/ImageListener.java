@@ -31,7 +31,9 @@ public class ImageListener implements ImageLoader.ImageListener {
         // The first, immediate call has no bitmap when the picture is not cached yet.
         if (response.getBitmap() != null) {
             imageView.setImageBitmap(response.getBitmap());
-            imageView.setVisibility(View.VISIBLE);
+            // Only a hidden view is shown: a KenBurnsView resumes its paused animation on VISIBLE.
+            if (imageView.getVisibility() != View.VISIBLE)
+                imageView.setVisibility(View.VISIBLE);
             if (fadeIn) {
                 imageView.startAnimation(
                         AnimationUtils.loadAnimation(context, android.R.anim.fade_in));

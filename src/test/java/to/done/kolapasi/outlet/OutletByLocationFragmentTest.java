@@ -28,6 +28,7 @@ import to.done.kolapasi.activities.ProductCategoryActivity;
 import to.done.lib.database.entities.areas.SolrArea;
 import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.network.wrapper.CityWrapper;
+import to.done.lib.network.wrapper.OutletWrapper;
 import to.done.testsupport.Reply;
 import to.done.testsupport.Screens;
 import to.done.testsupport.ServerRule;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J8: the home screen by city and area (show_outlet_location_selection) finds the outlets that
- * deliver to the chosen area.
+ * deliver to the chosen area, and shows an outlet's hours above the choice (show_outlet_timing).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutletByLocationFragmentTest {
@@ -121,5 +122,17 @@ public class OutletByLocationFragmentTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Something seems to be wrong on our side. Please try again.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void theOpeningHoursOfTheFirstStoredOutletShowAboveTheChoice() throws Exception {
+        ShadowFlags.set(R.bool.show_outlet_timing, true);
+        // The splash stores the company's outlets before the home screen opens.
+        Reply<OutletWrapper> outlets = new Reply<>();
+        ((DoneApp) RuntimeEnvironment.getApplication()).getRequestService().getOutletByCompany(outlets, outlets);
+        outlets.get();
+        OutletActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_timing).getVisibility());
+        assertEquals("10:00 AM to 10:00 PM\n", ((TextView) activity.findViewById(R.id.outlet_timings)).getText().toString());
     }
 }

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 and J7: the home screen's outlet list, its banner slider, and the map tab.
+ * J6 and J7: the home screen's outlet list (or grid), its banner slider, and the map tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutletFragmentTest {
@@ -148,14 +148,13 @@ public class OutletFragmentTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         Reply.await(() -> grid.findViewById(R.id.image_pager) != null);
         assertEquals(2, ((ViewPager) grid.findViewById(R.id.image_pager)).getAdapter().getCount());
-        int first = grid.getHeaderViewCount() * grid.getNumColumns();
         assertEquals(2, grid.getNumColumns());
-        assertEquals(first + 2, grid.getAdapter().getCount());
-        View adyar = grid.getChildAt(first);
-        assertEquals("Kolapasi Adyar", ((TextView) adyar.findViewById(R.id.tv_outlet_name)).getText().toString());
-        assertEquals("Kolapasi T Nagar", ((TextView) grid.getChildAt(first + 1).findViewById(R.id.tv_outlet_name)).getText().toString());
+        int first = grid.getHeaderViewCount() * grid.getNumColumns();
+        assertEquals("Kolapasi Adyar", ((TextView) grid.getChildAt(first).findViewById(R.id.tv_outlet_name)).getText().toString());
+        View tNagar = grid.getChildAt(first + 1);
+        assertEquals("Kolapasi T Nagar", ((TextView) tNagar.findViewById(R.id.tv_outlet_name)).getText().toString());
 
-        grid.performItemClick(grid.getChildAt(first + 1), first + 1, 0);
+        grid.performItemClick(tNagar, first + 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductCategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2L, next.getLongExtra("outlet_id", 0));

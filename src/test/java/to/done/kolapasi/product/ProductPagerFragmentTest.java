@@ -1,6 +1,9 @@
 package to.done.kolapasi.product;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,28 +11,42 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
+import com.flaviofaria.kenburnsview.KenBurnsView;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import to.done.kolapasi.R;
 import to.done.kolapasi.activities.CustomizationActivity;
 import to.done.kolapasi.activities.ProductActivity;
 import to.done.lib.cart.Cart;
+import to.done.lib.network.utils.SharedPreferencesManager;
+import to.done.lib.ui.HeaderGridView;
 import to.done.testsupport.Menu;
 import to.done.testsupport.MessageBar;
 import to.done.testsupport.Reply;
 import to.done.testsupport.Screens;
 import to.done.testsupport.ServerRule;
+import to.done.testsupport.ShadowFlags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10 and J14: Adyar's menu by category tabs, and its + and − buttons.
+ * J10 and J14: Adyar's menu by category tabs, and its + and − buttons; the display flags' variants
+ * (photos, stock, grid, order-only button, Ken Burns header, promo banner).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPagerFragmentTest {
@@ -125,5 +142,94 @@ public class ProductPagerFragmentTest {
         assertEquals(CustomizationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, next.getLongExtra("outlet_product_id", 0));
         assertEquals(1, Cart.getInstance().getProductsCount(1));
+    }
+
+    @Test
+    public void rowsWithPhotosAndStockSayWhatIsLeftAndASoldOutOneCannotBeAdded() throws Exception {
+        ShadowFlags.set(R.bool.show_product_item_with_image, true);
+        ShadowFlags.set(R.bool.show_product_quantity_and_soldout, true);
+        server.data().getAsJsonArray("products").get(3).getAsJsonObject().addProperty("current_stock", 2);
+        Menu.load(1);
+        ProductFragment beverages = tab(open(screens, 0), 1);
+        View coke = beverages.lvProduct.getChildAt(beverages.lvProduct.getHeaderViewsCount());
+        NetworkImageView photo = coke.findViewById(R.id.img_product);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        awaitPicture(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.img_place_holder);
+        assertEquals("2 item left", text(coke, R.id.tv_product_stock));
+        assertEquals(View.VISIBLE, coke.findViewById(R.id.tv_product_stock).getVisibility());
+
+        View limeSoda = row(beverages, 1);
+        assertEquals("Sold out", text(limeSoda, R.id.tv_product_stock));
+        assertFalse(limeSoda.findViewById(R.id.img_plus).isEnabled());
+        assertFalse(limeSoda.findViewById(R.id.img_minus).isEnabled());
+        assertTrue(row(beverages, 0).findViewById(R.id.img_plus).isEnabled());
+    }
+
+    @Test
+    public void theGridPutsItsCellsBelowTheHeaderAndOrderNowFillsTheCart() {
+        ShadowFlags.set(R.bool.show_product_as_grid_view, true);
+        ShadowFlags.set(R.bool.show_order_button_only, true);
+        ProductActivity activity = open(screens, 1);
+        HeaderGridView grid = tab(activity, 0).gvProduct;
+        assertEquals(View.GONE, tab(activity, 0).lvProduct.getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(2, grid.getNumColumns());
+        View farmhouse = grid.getChildAt(grid.getHeaderViewCount() * grid.getNumColumns() + 1);
+        assertEquals("Farmhouse", text(farmhouse, R.id.tv_product_name));
+        assertEquals("Order now", text(farmhouse, R.id.img_plus));
+        farmhouse.findViewById(R.id.img_plus).performClick();
+        assertEquals(1, Cart.getInstance().getProductsCount(1));
+    }
+
+    /**
+     * The image loader hands a picture over 100 ms after it comes, on the main looper's clock,
+     * which this moves on while it waits.
+     */
+    private static void awaitPicture(Callable<Boolean> shown) {
+        Reply.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown.call();
+        });
+    }
+
+    private static int promoBanners() {
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown += dialog.findViewById(R.id.img_promo_banner) != null ? 1 : 0;
+        }
+        return shown;
+    }
+
+    private static Object paused(ProductActivity menu) {
+        KenBurnsView picture = menu.findViewById(R.id.header_picture);
+        awaitPicture(() -> picture.getDrawable() instanceof BitmapDrawable);
+        return ReflectionHelpers.getField(picture, "mPaused");
+    }
+
+    @Test
+    public void theCategoryPictureMovesOnlyWithTheKenBurnsEffect() {
+        assertEquals(true, paused(open(screens, 1)));
+        ShadowFlags.set(R.bool.show_kensburn_effect, true);
+        assertEquals(false, paused(open(screens, 1)));
+    }
+
+    @Test
+    public void thePromoBannerShowsOncePerSyncPeriod() {
+        ShadowFlags.set(R.bool.show_banner_popup_on_product_screen, true);
+        ProductActivity activity = open(screens, 1);
+        Reply.await(() -> promoBanners() == 1);
+        Dialog banner = ShadowDialog.getLatestDialog();
+        ImageView picture = banner.findViewById(R.id.img_promo_banner);
+        awaitPicture(() -> picture.getDrawable() != null);
+        banner.findViewById(R.id.btn_close).performClick();
+        assertFalse(banner.isShowing());
+
+        open(screens, 1);
+        long later = System.currentTimeMillis() + 1000;
+        Reply.await(() -> System.currentTimeMillis() > later);
+        assertEquals(1, promoBanners());
+        SharedPreferencesManager.writeLong(activity, "prefs_last_banner_sync", System.currentTimeMillis() - 25 * 3600 * 1000L);
+        open(screens, 1);
+        Reply.await(() -> promoBanners() == 2);
     }
 }
