@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,9 @@ public class Reply<T> implements Response.Listener<T>, Response.ErrorListener {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("Nothing came within 15 s");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                // The clock moves on with the wait: Volley's image loader hands pictures over
+                // after a delay on the main looper.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(10);
             }
         } catch (Exception e) {

@@ -3,7 +3,6 @@ package to.done.kolapasi.product;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import to.done.kolapasi.R;
 import to.done.kolapasi.activities.CustomizationActivity;
@@ -154,7 +151,7 @@ public class ProductPagerFragmentTest {
         View coke = beverages.lvProduct.getChildAt(beverages.lvProduct.getHeaderViewsCount());
         NetworkImageView photo = coke.findViewById(R.id.img_product);
         assertEquals(View.VISIBLE, photo.getVisibility());
-        awaitPicture(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.img_place_holder);
+        Reply.await(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.img_place_holder);
         assertEquals("2 item left", text(coke, R.id.tv_product_stock));
         assertEquals(View.VISIBLE, coke.findViewById(R.id.tv_product_stock).getVisibility());
 
@@ -181,17 +178,6 @@ public class ProductPagerFragmentTest {
         assertEquals(1, Cart.getInstance().getProductsCount(1));
     }
 
-    /**
-     * The image loader hands a picture over 100 ms after it comes, on the main looper's clock,
-     * which this moves on while it waits.
-     */
-    private static void awaitPicture(Callable<Boolean> shown) {
-        Reply.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shown.call();
-        });
-    }
-
     private static int promoBanners() {
         int shown = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -202,7 +188,7 @@ public class ProductPagerFragmentTest {
 
     private static Object paused(ProductActivity menu) {
         KenBurnsView picture = menu.findViewById(R.id.header_picture);
-        awaitPicture(() -> picture.getDrawable() instanceof BitmapDrawable);
+        Reply.await(() -> picture.getDrawable() instanceof BitmapDrawable);
         return ReflectionHelpers.getField(picture, "mPaused");
     }
 
@@ -220,7 +206,7 @@ public class ProductPagerFragmentTest {
         Reply.await(() -> promoBanners() == 1);
         Dialog banner = ShadowDialog.getLatestDialog();
         ImageView picture = banner.findViewById(R.id.img_promo_banner);
-        awaitPicture(() -> picture.getDrawable() != null);
+        Reply.await(() -> picture.getDrawable() != null);
         banner.findViewById(R.id.btn_close).performClick();
         assertFalse(banner.isShowing());
 
