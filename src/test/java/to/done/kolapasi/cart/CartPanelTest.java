@@ -61,7 +61,7 @@ public class CartPanelTest {
     private ProductActivity openMenu() throws Exception {
         Menu.load(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
-                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar");
+                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Pizza Corner Adyar");
         return screens.open(intent);
     }
 

@@ -81,7 +81,7 @@ public class OrderHistoryTest {
         View newest = row(list, 0);
         assertEquals("" + second, text(newest, R.id.tv_order_no));
         assertEquals("Farmhouse", text(newest, R.id.tv_product_name));
-        assertEquals("Kolapasi Adyar", text(newest, R.id.tv_outlet_name));
+        assertEquals("Pizza Corner Adyar", text(newest, R.id.tv_outlet_name));
         assertEquals("" + first, text(row(list, 1), R.id.tv_order_no));
     }
 
@@ -119,7 +119,7 @@ public class OrderHistoryTest {
 
         assertTrue(history.isFinishing());
         assertEquals(1L, confirm.getIntent().getLongExtra("outlet_id", 0));
-        assertEquals("Kolapasi Adyar", confirm.getIntent().getStringExtra("outlet_name"));
+        assertEquals("Pizza Corner Adyar", confirm.getIntent().getStringExtra("outlet_name"));
         assertEquals(2, Cart.getInstance().getProductsWithoutDuplicate(1).size());
         assertEquals("Deliver", Cart.getInstance().getDeliveryType());
     }

@@ -78,7 +78,7 @@ public class InfoPagesTest {
     public void aboutAndContactShowTheServersContent() {
         PlaceHolderActivity about = fromDrawer(R.id.nav_about);
         Reply.await(() -> about.findViewById(R.id.img_banner).getVisibility() == View.VISIBLE);
-        assertEquals("About us\n\nKolapasi bakes pizzas to order in Chennai since 2012.", shown(about, R.id.content).trim());
+        assertEquals("About us\n\nPizza Corner bakes pizzas to order in Chennai since 2012.", shown(about, R.id.content).trim());
 
         PlaceHolderActivity contact = fromDrawer(R.id.nav_contact);
         Reply.await(() -> contact.findViewById(R.id.content).getVisibility() == View.VISIBLE);

@@ -75,14 +75,14 @@ public class OutletFragmentTest {
         OutletActivity activity = open();
         ListView list = activity.findViewById(R.id.outlet_list);
         assertEquals(View.GONE, activity.findViewById(R.id.tablayout).getVisibility());
-        assertEquals("Kolapasi Adyar", row(list, 0).getName());
+        assertEquals("Pizza Corner Adyar", row(list, 0).getName());
         Reply.await(() -> list.findViewById(R.id.image_pager) != null);
         assertEquals(2, ((ViewPager) list.findViewById(R.id.image_pager)).getAdapter().getCount());
 
         shadowOf(locations).simulateLocation(pondyBazaar);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Kolapasi T Nagar", row(list, 0).getName());
-        assertEquals("Kolapasi Adyar", row(list, 1).getName());
+        assertEquals("Pizza Corner T Nagar", row(list, 0).getName());
+        assertEquals("Pizza Corner Adyar", row(list, 1).getName());
 
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -150,9 +150,9 @@ public class OutletFragmentTest {
         assertEquals(2, ((ViewPager) grid.findViewById(R.id.image_pager)).getAdapter().getCount());
         assertEquals(2, grid.getNumColumns());
         int first = grid.getHeaderViewCount() * grid.getNumColumns();
-        assertEquals("Kolapasi Adyar", ((TextView) grid.getChildAt(first).findViewById(R.id.tv_outlet_name)).getText().toString());
+        assertEquals("Pizza Corner Adyar", ((TextView) grid.getChildAt(first).findViewById(R.id.tv_outlet_name)).getText().toString());
         View tNagar = grid.getChildAt(first + 1);
-        assertEquals("Kolapasi T Nagar", ((TextView) tNagar.findViewById(R.id.tv_outlet_name)).getText().toString());
+        assertEquals("Pizza Corner T Nagar", ((TextView) tNagar.findViewById(R.id.tv_outlet_name)).getText().toString());
 
         grid.performItemClick(tNagar, first + 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -88,7 +88,7 @@ public class AddressTest {
         SharedPreferencesManager.writeString(app, "last_used_mobile", ASHA);
 
         ProductActivity menu = screens.open(new Intent(app, ProductActivity.class)
-                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar"));
+                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Pizza Corner Adyar"));
         Product pizza = Menu.product(1, "Margherita");
         pizza.setCustomizations(Collections.singletonList(new Customization(113L, 8L, 101L, 40.0)));
         Cart.getInstance().addToCart(Constants.COMPANY_ID_INT, 1, pizza);
@@ -152,7 +152,7 @@ public class AddressTest {
         elsewhere.add(4);
         adyar.add("subarea_ids", elsewhere);
         proceedTomorrow(address);
-        Reply.await(() -> bar.texts().contains("Kolapasi Adyar does not deliver to your area"));
+        Reply.await(() -> bar.texts().contains("Pizza Corner Adyar does not deliver to your area"));
         assertEquals(null, shadowOf(address).getNextStartedActivity());
 
         Screens.click(address.findViewById(R.id.rb_pickup));
@@ -239,7 +239,7 @@ public class AddressTest {
         ShadowFlags.set(R.bool.enable_login, true);
         DoneApp app = (DoneApp) RuntimeEnvironment.getApplication();
         SharedPreferencesManager.writeBoolean(app, "is_login", false);
-        Intent intent = new Intent(app, AddressActivity.class).putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar");
+        Intent intent = new Intent(app, AddressActivity.class).putExtra("outlet_id", 1L).putExtra("outlet_name", "Pizza Corner Adyar");
         AddressActivity guest = screens.open(intent);
         Dialog choice = ShadowDialog.getLatestDialog();
         assertNotNull(choice.findViewById(R.id.tv_sign_up));

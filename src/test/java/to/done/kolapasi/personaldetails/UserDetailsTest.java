@@ -68,7 +68,7 @@ public class UserDetailsTest {
 
     private UserDetailsActivity fromCheckout() {
         return screens.open(new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class)
-                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar"));
+                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Pizza Corner Adyar"));
     }
 
     private static EditText field(Activity activity, int id) {

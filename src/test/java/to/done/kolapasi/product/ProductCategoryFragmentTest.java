@@ -38,7 +38,7 @@ public class ProductCategoryFragmentTest {
 
     private ProductCategoryActivity open(long outletId) {
         return screens.open(new Intent(RuntimeEnvironment.getApplication(), ProductCategoryActivity.class)
-                .putExtra("outlet_id", outletId).putExtra("outlet_name", "Kolapasi").putExtra("subarea_name", "Kolapasi"));
+                .putExtra("outlet_id", outletId).putExtra("outlet_name", "Pizza Corner").putExtra("subarea_name", "Adyar"));
     }
 
     private static String category(ListView list, int position) {

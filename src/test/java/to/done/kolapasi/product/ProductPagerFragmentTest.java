@@ -65,7 +65,7 @@ public class ProductPagerFragmentTest {
         ProductFilterBean.getInstance().clearFilter();
         Cart.getInstance().clearCart();
         return screens.open(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
-                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar")
+                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Pizza Corner Adyar")
                 .putExtra("category_id", categoryId).putExtra("get_child_category", categoryId != 0));
     }
 

@@ -42,7 +42,7 @@ public class SingleProductPagerFragmentTest {
         Cart.getInstance().clearCart();
         Menu.load(1);
         ProductCategoryActivity categories = screens.open(new Intent(RuntimeEnvironment.getApplication(), ProductCategoryActivity.class)
-                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar"));
+                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Pizza Corner Adyar"));
         shadowOf((ListView) categories.findViewById(R.id.lv_category)).performItemClick(0);
         SingleProductActivity pages = screens.next(categories);
 

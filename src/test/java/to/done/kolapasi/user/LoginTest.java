@@ -94,7 +94,7 @@ public class LoginTest {
 
     private LoginActivity loginFromTheAddressScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class)
-                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Kolapasi Adyar");
+                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Pizza Corner Adyar");
         AddressActivity address = screens.open(intent);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
         assertTrue(address.isFinishing());

@@ -58,7 +58,7 @@ public class OutletRequestsTest {
         List<Outlet> outlets = db.getOutletsByCompany();
         assertEquals(2, outlets.size());
         Outlet tNagar = outlets.get(0);
-        assertEquals("Kolapasi T Nagar", tNagar.getName());
+        assertEquals("Pizza Corner T Nagar", tNagar.getName());
         assertEquals("10:00 AM", tNagar.getOutletTimings().get(0).getOpenTime());
         assertEquals("10:00 PM", tNagar.getOutletTimings().get(0).getCloseTime());
     }
