@@ -40,15 +40,17 @@ public class Screens extends ExternalResource {
     }
 
     /**
-     * Opens the screen that this one has started, after its delays have run out.
+     * Opens the screen that this one has started, after its delays have run out and the server's
+     * answer that it waits for has come.
      */
     public <T extends Activity> T next(Activity from) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
+        try {
+            Reply.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
         }
-        return open(intent);
+        return open(shadowOf(from).getNextStartedActivity());
     }
 
     /**
