@@ -118,7 +118,7 @@ public class OutletByLocationFragmentTest {
             area.getAsJsonObject().addProperty("city_id", 2);
         }
         open();
-        Reply.await(() -> ShadowDialog.getLatestDialog() != null);
+        Reply.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Something seems to be wrong on our side. Please try again.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

@@ -84,7 +84,7 @@ public class SignUpTest {
         MessageBar bar = new MessageBar(signUp);
         Dialog startDialog = ShadowDialog.getLatestDialog();
         type(signUp, R.id.edt_phone_no, "9111111111");
-        Reply.await(() -> ShadowDialog.getLatestDialog() != startDialog);
+        Reply.await(() -> ShadowDialog.getLatestDialog() != startDialog && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog otpDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String otp = server.otp("9111111111");
 
