@@ -1,6 +1,7 @@
 package to.done.kolapasi.product;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Rule;
@@ -62,6 +63,11 @@ public class ProductCategoryFragmentTest {
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1L, next.getLongExtra("category_id", 0));
         assertTrue(next.getBooleanExtra("get_child_category", false));
+
+        shadowOf(list).performItemClick(1);
+        ProductActivity beverages = screens.next(activity);
+        View coke = ProductPagerFragmentTest.row(ProductPagerFragmentTest.tab(beverages, 0), 0);
+        assertEquals("Coke", ProductPagerFragmentTest.text(coke, R.id.tv_product_name));
     }
 
     @Test
