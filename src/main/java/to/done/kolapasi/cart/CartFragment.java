@@ -147,6 +147,7 @@ public abstract class CartFragment extends Fragment {
                 tvCartTotal.setText("₹" + Toolbox.formatDecimal(cart.getTotal()));
                 relNoItems.setVisibility(View.GONE);
                 cartDetail.setVisibility(View.VISIBLE);
+                cartListView.setVisibility(View.VISIBLE);
 
                 // open status 0 means the outlet is closed
                 if (outlet.getOutletOpenStatus() == 0) {

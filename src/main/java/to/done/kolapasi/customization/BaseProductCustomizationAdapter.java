@@ -99,9 +99,9 @@ public abstract class BaseProductCustomizationAdapter extends BaseExpandableList
                 if (category.getSelectionMin() > 0) {
                     currSelectionCount = getCurrentSelectionCount(category);
 
-                    // Deselection is allowed only when the count is at least the minimum, counting
-                    // this item; with min 2 and 2 selected, a click still deselects, leaving 1.
-                    if (currSelectionCount >= category.getSelectionMin()) {
+                    // Deselection is allowed only when the count, counting this item, is above the
+                    // minimum; with min 2 and 2 selected, a click leaves both selected.
+                    if (currSelectionCount > category.getSelectionMin()) {
                         product.setSelected(false);
                         ((CheckBox) currentSelected).setChecked(false);
                     }
@@ -144,25 +144,20 @@ public abstract class BaseProductCustomizationAdapter extends BaseExpandableList
                 if (p.isSelected()) {
                     selectedOPMIdList.add(p.getOutletProductId());
                     selectedProdIdList.add(p.getId());
-                    amount += p.getPrice();
-
-                    // The broadcast goes out once per selected product with the running subtotal,
-                    // so the last one carries the full amount; with no selection none is sent and
-                    // the old price stays shown.
-                    Intent intent = new Intent("intent_update_cust_price");
-                    intent.putExtra("update_cust_price", amount);
-                    LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                 }
             }
         }
 
-        Toolbox.LOG("BaseProduct", "" + amount);
-
         notifyDataSetChanged();
 
-        // Runs after the price is computed, so the amount reflects the selection before any
-        // defaults are applied by the reload.
+        // The reload sums the amount over what it keeps selected, defaults included; it is then
+        // sent once, also when nothing is selected.
         getChildExtraFeaturesAndCategories(selectedOPMIdList, selectedProdIdList);
+
+        Toolbox.LOG("BaseProduct", "" + amount);
+        Intent intent = new Intent("intent_update_cust_price");
+        intent.putExtra("update_cust_price", amount);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
     private void getChildExtraFeaturesAndCategories(List<Long> selectedOPMIdList, List<Long> selectedProdIdList) {
@@ -186,6 +181,7 @@ public abstract class BaseProductCustomizationAdapter extends BaseExpandableList
                 if (selectedProdIdList.contains(p.getId())) {
                     p.setSelected(true);
                     prevSelected = true;
+                    amount += p.getPrice();
                 } else {
                     p.setSelected(false);
                 }
@@ -196,6 +192,7 @@ public abstract class BaseProductCustomizationAdapter extends BaseExpandableList
                 for (Product p : c.getProducts()) {
                     if (p.getDefaultSelected() != null && p.getDefaultSelected() == 1) {
                         p.setSelected(true);
+                        amount += p.getPrice();
                     }
                 }
             }

@@ -376,11 +376,12 @@ public class ProductAdapter extends BaseAdapter {
         holder.tvProductAttributeOne.setVisibility(View.GONE);
         holder.tvProductAttributeTwo.setVisibility(View.GONE);
         holder.productQty.setVisibility(View.GONE);
+        // The dividers that a row without a photo showed are hidden in every mode.
+        holder.viewOne.setVisibility(View.GONE);
+        holder.viewTwo.setVisibility(View.GONE);
         if (productVisibilityMode.isProductWithImage()) {
             holder.imgProduct.setVisibility(View.VISIBLE);
             holder.gradientView.setVisibility(View.GONE);
-            holder.viewOne.setVisibility(View.GONE);
-            holder.viewTwo.setVisibility(View.GONE);
         }
     }
 

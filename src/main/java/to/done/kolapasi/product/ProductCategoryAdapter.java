@@ -65,14 +65,15 @@ public class ProductCategoryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // With no photo URL only the default image is set; visibility and any earlier URL from a
-        // recycled row are left as they were.
+        // With no photo URL the default image is shown, dropping any earlier URL of a recycled
+        // row; visibility is left as it was.
         if (category.getPhotoUrl() != null) {
             ImageLoader imageLoader = DoneVolley.getImageLoader();
             holder.categoryImage.setImageUrl(category.getPhotoUrl(), imageLoader);
             holder.categoryImage.setVisibility(View.VISIBLE);
         } else {
             holder.categoryImage.setDefaultImageResId(R.drawable.img_place_holder);
+            holder.categoryImage.setImageUrl(null, DoneVolley.getImageLoader());
         }
 
         holder.categoryName.setText(category.getName());

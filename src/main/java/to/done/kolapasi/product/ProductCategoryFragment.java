@@ -152,7 +152,7 @@ public class ProductCategoryFragment extends Fragment {
                 public void onErrorResponse(VolleyError volleyError) {
                     String errorMsg = GsonRequest.getVolleyErrorMessage(volleyError);
                     Toolbox.hideProgressBar(context);
-                    Toolbox.showMessageBar(getActivity(), null, errorMsg, 4, 3);
+                    Toolbox.showMessageBar(context, null, errorMsg, 4, 3);
                 }
             });
         } catch (NoInternetException e) {
@@ -181,9 +181,10 @@ public class ProductCategoryFragment extends Fragment {
         }
 
         // without child categories go straight to the product screen
-        List<Category> cat = dbManager.getChildCategory(filteredCategoryList.get(0).getId());
-        // Whether the list is shown depends only on whether the first kept category has children.
-        if (cat != null && cat.size() != 0) {
+        List<Category> cat = filteredCategoryList.isEmpty() ? null : dbManager.getChildCategory(filteredCategoryList.get(0).getId());
+        // Whether the list is shown depends only on whether the first kept category has children;
+        // a menu that keeps no category shows its empty list.
+        if (filteredCategoryList.isEmpty() || cat != null && cat.size() != 0) {
             productCategoryAdapter = new ProductCategoryAdapter(context, filteredCategoryList, outletId);
             lvCategory.setAdapter(productCategoryAdapter);
         } else {
@@ -222,6 +223,10 @@ public class ProductCategoryFragment extends Fragment {
      * activity finishes.
      */
     private void goToProductScreen(Outlet outlet, long categoryId, String categoryName) {
+        // A menu that arrives after the user has left this screen opens nothing.
+        if (getActivity() == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putLong("outlet_id", outlet.getId());
         // The subarea name slot is filled with the outlet name, not the stored subareaName.

@@ -17,8 +17,10 @@ import butterknife.OnClick;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.R;
@@ -129,7 +131,8 @@ public class ProductFilterFragment extends Fragment{
 
         double average = Double.parseDouble(minMaxPrice[1])/maxPriceLenght/totalZeroDivMul;
 
-        DecimalFormat df = new DecimalFormat("#.#");
+        // Formatted with a point whatever the device locale, so that parseDouble reads it back.
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         // CEILING keeps the width from rounding down. That stops the bucket count times the width
         // from falling below the max price.
         df.setRoundingMode(RoundingMode.CEILING);
@@ -165,19 +168,18 @@ public class ProductFilterFragment extends Fragment{
     }
 
     /**
-     * Re-checks the choices saved by an earlier Apply. findViewById returns null if that id no
-     * longer exists among the radios, for example after the outlet's data has changed, and
-     * setChecked would then throw.
+     * Re-checks the choices saved by an earlier Apply. A type or price choice whose id no longer
+     * exists among the radios, for example after the outlet's data has changed, is not restored.
      */
     private void setPreviousCheck() {
-        if(productFilterBean.getAttributeFilterId() != -1) {
+        if(productFilterBean.getAttributeFilterId() != -1 && rgTypeFilter.findViewById(productFilterBean.getAttributeFilterId()) != null) {
             radioButton = (RadioButton) rgTypeFilter.findViewById(productFilterBean.getAttributeFilterId());
             radioButton.setChecked(true);
             attributeFilterId = productFilterBean.getAttributeFilterId();
             attributeId = productFilterBean.getAttributeId();
         }
 
-        if(productFilterBean.getPriceFilterId() != -1) {
+        if(productFilterBean.getPriceFilterId() != -1 && rgPriceFilter.findViewById(productFilterBean.getPriceFilterId()) != null) {
             radioButton = (RadioButton) rgPriceFilter.findViewById(productFilterBean.getPriceFilterId());
             radioButton.setChecked(true);
             priceFilterId = productFilterBean.getPriceFilterId();
@@ -197,13 +199,15 @@ public class ProductFilterFragment extends Fragment{
         rgTypeFilter.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // Only these checked ids set attributeId. Any other id leaves the previous
-                // attributeId in place but still updates attributeFilterId.
+                // The non-veg ids 122 and 124 filter by 1; any other id filters by itself.
                 if(i == 115){
                     attributeId = 115;
                 }
                 else if(i == 1 || i == 122 || i == 124){
                     attributeId = 1;
+                }
+                else {
+                    attributeId = i;
                 }
 
                 attributeFilterId = i;

@@ -23,6 +23,7 @@ import java.util.List;
 
 import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.R;
+import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.database.entities.products.Product;
@@ -336,11 +337,13 @@ public class ProductFragment extends ScrollTabHolderFragment implements AbsListV
     }
 
     /**
-     * Receivers are registered in every onResume but only unregistered here.
+     * Undoes what onResume sets up: the receivers, and the cart listener of the adapter that
+     * populateProducts made.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
+        Cart.getInstance().removeCartListener(productAdapter.productsAdapterCartListner);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(productTypeFilterReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(productPriceFilterReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(productFilterClearReceiver);

@@ -277,9 +277,10 @@ public class ProductPagerFragment extends CartFragment implements ScrollTabHolde
         // This logs the size of the full list before it is replaced by the filtered list.
         Toolbox.LOG(TAG, "in fetch menu data categories " + categories.size());
         categories = filteredCategories;
-        // This assumes at least one category. An empty list makes updateHeaderImage(0) throw
-        // IndexOutOfBoundsException.
-        updateHeaderImage(0);
+        // Without any category, as for a category that has no subcategories, the header keeps its
+        // picture.
+        if (!categories.isEmpty())
+            updateHeaderImage(0);
         Toolbox.showProgressBar(context, getResources().getString(R.string.loading_menu));
         productStatePagerAdapter = new ProductStatePagerAdapter(getChildFragmentManager(), filteredCategories, getOutlet().getId());
         productStatePagerAdapter.setTabHolderScrollingContent(this);
@@ -583,9 +584,8 @@ public class ProductPagerFragment extends CartFragment implements ScrollTabHolde
             requestService.getBanner(br, new Response.Listener<BannerWrapper>() {
                 @Override
                 public void onResponse(BannerWrapper bannerWrapper) {
-                    // Response code 0 is taken as success. The first banner item is assumed to
-                    // exist.
-                    if (bannerWrapper.getResponseCode() == 0) {
+                    // Response code 0 is taken as success. The first banner item, if any, is shown.
+                    if (bannerWrapper.getResponseCode() == 0 && !bannerWrapper.getData().isEmpty()) {
 
                         ImageLoader imageLoader = DoneVolley.getImageLoader();
                         String url = ((BannerResponse) bannerWrapper.getData().get(0)).getBannerImage();

@@ -161,10 +161,10 @@ public class SingleProductPagerFragment extends CartFragment {
             }
         }
 
-        // Only the first category is queried, here and in every later filter query. An empty
-        // category list makes get(0) throw.
+        // Only the first category is queried, here and in every later filter query. With no
+        // category the given one is queried: its own products in child mode, none otherwise.
         categoryIdList = new ArrayList<>();
-        categoryIdList.add(categoryList.get(0).getId());
+        categoryIdList.add(categoryList.isEmpty() ? categoryId : categoryList.get(0).getId());
 
         // initial products for the first category
         products = dbManager.getProductsForOutletByFilters(outletId, productFilter, categoryIdList, SortType.CATEGORY);
@@ -202,6 +202,20 @@ public class SingleProductPagerFragment extends CartFragment {
     /*  Broadcast receiver for product filter (sort type and price range)*/
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(productFilterTypePriceReceiver,
                 new IntentFilter("filter_products_type_price"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Paired with the registration in onResume.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(productFilterTypePriceReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pager's adapter, made with the view, stops listening to the shared cart with it.
+        cart.removeCartListener(singleProductPagerFragment.productsAdapterCartListner);
     }
 
     /**

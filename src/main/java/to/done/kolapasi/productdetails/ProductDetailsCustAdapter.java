@@ -55,7 +55,8 @@ public class ProductDetailsCustAdapter extends BaseProductCustomizationAdapter {
 
         Category c = getGroup(groupPosition);
         // A selected product wins and ends the loop. Until one is found, each default product
-        // overwrites the label, so the last default shown stays.
+        // overwrites the label, so the last default shown stays; without either, the name alone.
+        groupViewHolder.tvProductCustomizatonCategory.setText(c.getName());
         for (Product p : c.getProducts()) {
             if (p.isSelected()) {
                 String txtToAppend = " - " + p.getName();

@@ -68,10 +68,16 @@ public CheckOrderResponse getCheckOrderResponse() {
      */
     public synchronized void addToCart(long companyId, long outletId, Product product) {
         double total = product.getPrice();
-        // A null or empty customization list leaves the total at the bare product price.
+        // A null customization list is kept as an empty one, the form that the other methods read.
+        if (product.getCustomizations() == null) {
+            product.setCustomizations(new ArrayList<Customization>());
+        }
+        // A null or empty customization list leaves the total at the bare product price, and so
+        // does a customization with a null price.
         if (product.getCustomizations() != null && product.getCustomizations().size() > 0) {
             for (Customization c : product.getCustomizations()) {
-                total += c.getPrice();
+                if (c.getPrice() != null)
+                    total += c.getPrice();
             }
         }
         if (orders.containsKey(outletId)) {
@@ -149,10 +155,15 @@ if(orders.containsKey(outletId)){
                         }
                     } else {
                         // customizations to check count
+                        // Each customization of p2 is claimed once, so an id that p carries twice
+                        // needs it twice in p2 too.
+                        List<Customization> unclaimed = new ArrayList<>(p2.getCustomizations());
                         for (Customization c : p.getCustomizations()) {
-                            for (Customization c2 : p2.getCustomizations()) {
+                            for (Customization c2 : unclaimed) {
                                 if (c.getOutletProductId().longValue() == c2.getOutletProductId().longValue()) {
                                     matchCount++;
+                                    unclaimed.remove(c2);
+                                    break;
                                 }
                             }
                         }
@@ -224,7 +235,12 @@ if(orders.containsKey(outletId)){
                     }
 
                 }
-                o.getProducts().remove(productToRemove);
+                // The price set above already holds the customizations.
+                if (o.getProducts().remove(productToRemove)) {
+                    o.setTotal(o.getTotal() - productToRemove.getPrice());
+                }
+            } else {
+                o.setTotal(o.getTotal() - product.getPriceWithCustomization());
             }
             if (o.getProducts().size() == 0) {
                 orders.remove(outletId);
@@ -244,10 +260,13 @@ if(orders.containsKey(outletId)){
             for (Product p : orders.get(outletId).getProducts()) {
                 if (p.getOutletProductId().longValue() == product.getOutletProductId().longValue()) {
                     int matchCount = 0;
+                    List<Customization> unclaimed = new ArrayList<>(p.getCustomizations());
                     for (Customization c : product.getCustomizations()) {
-                        for (Customization c2 : p.getCustomizations()) {
+                        for (Customization c2 : unclaimed) {
                             if (c.getOutletProductId().longValue() == c2.getOutletProductId().longValue()) {
                                 matchCount++;
+                                unclaimed.remove(c2);
+                                break;
                             }
                         }
                     }
@@ -330,15 +349,19 @@ if(orders.containsKey(outletId)){
                     // The size check keeps a candidate with a different customization count at
                     // zero matches, so it is removed only when the given product also has none.
                     if (p2.getCustomizations().size() == product.getCustomizations().size()) {
+                        List<Customization> unclaimed = new ArrayList<>(p2.getCustomizations());
                         for (Customization c : product.getCustomizations()) {
-                            for (Customization c2 : p2.getCustomizations()) {
+                            for (Customization c2 : unclaimed) {
                                 if (c.getOutletProductId().longValue() == c2.getOutletProductId().longValue()) {
                                     matchCount++;
+                                    unclaimed.remove(c2);
+                                    break;
                                 }
                             }
                         }
                     }
                     if (product.getCustomizations().size() == matchCount) {
+                        o.setTotal(o.getTotal() - p2.getPriceWithCustomization());
                         iterator.remove();
                     }
 
@@ -346,6 +369,7 @@ if(orders.containsKey(outletId)){
                     if (product.getOutletProductId() == p2.getOutletProductId()
                             || (product.getOutletProductId() != null && product.getOutletProductId().equals(p2.getOutletProductId()))) {
                         // product no customizations
+                        o.setTotal(o.getTotal() - p2.getPriceWithCustomization());
                         iterator.remove();
                     }
                 }

@@ -190,16 +190,13 @@ public class DBManager {
 					}
 				};
 
-			}
-		}
-
-		// The callable is null when the list is null or empty, so nothing runs and no transaction
-		// is opened.
-		if (insertOutletMenu != null) {
-			try {
-				databaseHelper.callInTransaction(insertOutletMenu);
-			} catch (SQLException e) {
-				e.printStackTrace();
+				// Each outlet's menu goes in its own transaction; nothing runs for a null or empty
+				// list.
+				try {
+					databaseHelper.callInTransaction(insertOutletMenu);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -439,7 +436,8 @@ public class DBManager {
 
 	public List<Product> getProductsForOutletByFilters(long outletId, ProductFilter productFilter, List<Long> categoryIdsList, SortType sortType) {
 		StringBuilder attrInBuilder = new StringBuilder();
-		List<Product> productList = null;
+		// Stays empty when the query fails.
+		List<Product> productList = new ArrayList<Product>();
 		LOG(TAG, "getProductsForOutletByFilters -> " + productFilter);
 		List<Long> productAttributeIdsList = productFilter.getProductAttributeIds();
 
@@ -562,7 +560,8 @@ public class DBManager {
 	}
 
 	public List<Product> searchProducts(long outletId, String searchText) {
-		List<Product> productList = null;
+		// Stays empty when the query fails.
+		List<Product> productList = new ArrayList<Product>();
 		LOG(TAG, "search -> " + searchText);
 		StringBuilder queryBuilder = new StringBuilder();
 		queryBuilder.append("SELECT p.id,p.code,p.name,p.description,p.photo_url,p.row_status,p.created_at,p.modified_at,p.company_id,")
@@ -985,7 +984,7 @@ public class DBManager {
 			 GenericRawResults<String[]> rawResults = databaseHelper.getProductDao().queryRaw(queryBuilder.toString());
 			String[] results = rawResults.getFirstResult();
 			noCount = Integer.parseInt(results[0]);
-			return true;
+			return noCount > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -1172,7 +1171,9 @@ public class DBManager {
 	public String getOrderStatus(long orderStatusId){
 		String orderStatus = null;
 		try {
-			 orderStatus = databaseHelper.getOrderStatusDao().queryBuilder().where().eq("id", orderStatusId).query().get(0).getDisplayText();
+			// An id that is not stored gives null, as a failed query does.
+			OrderStatus status = databaseHelper.getOrderStatusDao().queryBuilder().where().eq("id", orderStatusId).queryForFirst();
+			orderStatus = status == null ? null : status.getDisplayText();
 		}catch(SQLException e){
 			e.printStackTrace();
 		}

@@ -143,8 +143,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.dropTable(connectionSource, User.class, true);
             TableUtils.dropTable(connectionSource, Address.class, true);
             TableUtils.dropTable(connectionSource, SolrCity.class, true);
-            // OrderStatus is not dropped here, so onCreate's createTable for it runs against an
-            // existing table.
+            TableUtils.dropTable(connectionSource, OrderStatus.class, true);
             TableUtils.dropTable(connectionSource, GcmNotification.class, true);
             onCreate(db, connectionSource);
         } catch (SQLException e) {

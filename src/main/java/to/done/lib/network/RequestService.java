@@ -107,17 +107,14 @@ public class RequestService {
         request.setResponseClazz(OutletWrapper.class);
         Toolbox.LOG(TAG, Constants.URL_GET_OUTLET_BY_COMPANY + " -> " + gsonRequest);
 
-        // Local outlet and menu rows are cleared before the request is even queued. If the
-        // download fails, or startFetching throws NoInternetException, the tables stay empty until
-        // a later call succeeds.
-        dbManager.clearOutletMenuData();
-        dbManager.clearOutletData();
-
-
+        // Local outlet and menu rows are cleared only once the download has come, so that offline
+        // or on a failed download the stored ones stay.
         GsonRequest<OutletWrapper> outlet = new GsonRequest<>(request, new DBSyncListner<OutletWrapper>() {
             @Override
             public void onDownloadComplete(OutletWrapper outletWrapper) {
 
+                dbManager.clearOutletMenuData();
+                dbManager.clearOutletData();
                 dbManager.insertOutletDataInTx(outletWrapper.getData());
                 long endTime = System.currentTimeMillis();
                 Toolbox.LOG(TAG, "called download and insertion complete on outlet - " + (endTime - startTime));
@@ -151,16 +148,14 @@ public class RequestService {
         request.setResponseClazz(OutletWrapper.class);
         Toolbox.LOG(TAG, Constants.URL_GET_NEAREST_OUTLET_BY_COMPANY + " -> " + gsonRequest);
 
-        // As in getOutletByCompany, both tables are wiped up front and refilled only on a
-        // successful response.
-        dbManager.clearOutletMenuData();
-        dbManager.clearOutletData();
-
-
+        // As in getOutletByCompany, both tables are wiped and refilled only on a successful
+        // response.
         GsonRequest<OutletWrapper> outlet = new GsonRequest<>(request, new DBSyncListner<OutletWrapper>() {
             @Override
             public void onDownloadComplete(OutletWrapper outletWrapper) {
 
+                dbManager.clearOutletMenuData();
+                dbManager.clearOutletData();
                 dbManager.insertOutletDataInTx(outletWrapper.getData());
                 Toolbox.LOG(TAG, Constants.URL_GET_NEAREST_OUTLET_BY_COMPANY + " -> " + outletWrapper.getData().getOutlets());
 
@@ -194,16 +189,15 @@ public class RequestService {
         request.setResponseClazz(OutletMenuWrapper.class);
         Toolbox.LOG(TAG, Constants.URL_GET_OUTLET_MENU + " -> " + gsonRequest);
 
-        // Clears every menu row, not only this outlet's. Area and subarea rows are removed only
-        // for outletId.
-        dbManager.clearOutletMenuData();
-
-        dbManager.clearAreaSubarea(outletId);
-
         GsonRequest<OutletMenuWrapper> outletMenu = new GsonRequest<>(request, new DBSyncListner<OutletMenuWrapper>() {
             @Override
             public void onDownloadComplete(OutletMenuWrapper outletMenuWrapper) {
 
+                // Once the menu has come, clears every menu row, not only this outlet's. Area and
+                // subarea rows are removed only for outletId.
+                dbManager.clearOutletMenuData();
+
+                dbManager.clearAreaSubarea(outletId);
                 dbManager.insertOutletMenuInTx(outletMenuWrapper.getDataArray());
                 long endTime = System.currentTimeMillis();
                 Toolbox.LOG(TAG, outletMenuWrapper.toString());
@@ -531,11 +525,12 @@ public class RequestService {
         request.setResponseClazz(CityWrapper.class);
         Toolbox.LOG(TAG, Constants.URL_SOLR_CITIES);
 
-        // Cities are wiped before the network check, so going offline leaves the city table empty.
-        dbManager.clearCities();
+        // Cities are wiped only once the download has come, so offline the stored ones stay.
         GsonRequest<CityWrapper> cityWrapperGsonRequest = new GsonRequest<>(request, new DBSyncListner<CityWrapper>() {
             @Override
             public void onDownloadComplete(CityWrapper cityWrapper) {
+
+                dbManager.clearCities();
 
                 if (cityWrapper.getResponse() != null) {
                     try {

@@ -147,7 +147,7 @@ public class GCMRegisterManager {
 
 	/**
 	 * Sends the registration ID to the backend; clears the stored ID if the
-	 * backend does not accept it.
+	 * backend does not accept it or cannot be reached.
 	 */
 	private static void sendRegistrationIdToBackend() {
         try {
@@ -158,7 +158,7 @@ public class GCMRegisterManager {
                     Toolbox.LOG(TAG,"gcm register response "+gcmRegistrationResponse.getResponseCode()+" - "+gcmRegistrationResponse.getResponseMsg());
                 }
                 // Any missing response or non-zero code empties the stored ID, so the next launch
-                // registers again; network errors leave the ID stored.
+                // registers again; so do network errors and no connection below.
                 if(null == gcmRegistrationResponse || gcmRegistrationResponse.getResponseCode() != 0) {
                     SharedPreferences.Editor editor = SharedPreferencesManager.getSharedPreferencesEditor(context);
                     editor.putString("PREFS_GCM_ID", "");
@@ -169,10 +169,12 @@ public class GCMRegisterManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                SharedPreferencesManager.writeString(context, "PREFS_GCM_ID", "");
             }
         });
         }catch (NoInternetException ne) {
             ne.printStackTrace();
+            SharedPreferencesManager.writeString(context, "PREFS_GCM_ID", "");
         }
 	}
 

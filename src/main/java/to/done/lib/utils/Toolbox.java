@@ -545,6 +545,10 @@ public class Toolbox {
             currentCalendarTime.set(Calendar.MILLISECOND, 0);
             // Rounding here also means a value of 30 or more moves the base into the next hour.
             currentCalendarTime = toNearestWholeHour(currentCalendarTime.getTime());
+            // Before the store opens, today's slots begin at its opening, as on other days.
+            if (currentCalendarTime.getTime().before(startTime)) {
+                currentCalendarTime.setTime(startTime);
+            }
         } else {
             currentCalendarTime.setTime(startTime);
         }

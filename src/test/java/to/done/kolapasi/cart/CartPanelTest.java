@@ -108,6 +108,18 @@ public class CartPanelTest {
     }
 
     @Test
+    public void aCartEmptiedAndFilledAgainShowsItsLines() throws Exception {
+        ProductActivity activity = openMenu();
+        add("Coke");
+        ListView lines = activity.findViewById(R.id.cart_list);
+        shadowOf(lines).populateItems();
+        lines.getChildAt(0).findViewById(R.id.tv_cart_minus).performClick();
+        assertEquals(View.GONE, lines.getVisibility());
+        add("Coke");
+        assertEquals(View.VISIBLE, lines.getVisibility());
+    }
+
+    @Test
     public void checkoutWaitsForTheMinimumAndForTheOutletToOpen() throws Exception {
         ProductActivity activity = openMenu();
         MessageBar bar = new MessageBar(activity);

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,6 +91,38 @@ public class ProductCustomizationFragmentTest {
         assertEquals(2, Cart.getInstance().getFirstOrder().getProducts().get(0).getCustomizations().size());
     }
 
+    private static String price(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_update_cust_price).getTitle().toString();
+    }
+
+    @Test
+    public void thePriceFollowsTheChoicesAndTheDefaultsThatTheyBring() throws Exception {
+        // No crust chosen at first; Extra Cheese brings a Dips group whose Cheese Dip (₹20) is a default.
+        JsonObject data = server.data();
+        data.getAsJsonArray("outlet_product_mapping").get(5).getAsJsonObject().addProperty("default_selected", 0);
+        data.getAsJsonArray("categories").add(JsonParser.parseString("{'id': 8, 'name': 'Dips', 'display': '1', 'selection_min': 0, 'selection_max': 1, 'sr': 8}"));
+        JsonObject dip = data.getAsJsonArray("products").get(9).getAsJsonObject().deepCopy();
+        dip.addProperty("id", 11);
+        dip.addProperty("name", "Cheese Dip");
+        data.getAsJsonArray("products").add(dip);
+        data.getAsJsonArray("product_category_mapping").add(JsonParser.parseString("{'id': 13, 'product_id': 11, 'category_id': 8}"));
+        data.getAsJsonArray("outlet_product_mapping").add(JsonParser.parseString(
+                "{'id': 131, 'outlet_id': 1, 'product_id': 11, 'parent_outlet_product_id': 113, 'price': 20.0, 'sort_no': 1, 'default_selected': 1}"));
+        CustomizationActivity screen = customize(screens);
+        ExpandableListView list = screen.findViewById(R.id.ex_lst_product_customization);
+
+        tap(list, 1, 1);
+        assertEquals("₹224.0", price(screen));
+        tap(list, 1, 1);
+        assertEquals("₹199.0", price(screen));
+        tap(list, 1, 0);
+        assertEquals("Cheese Dip", option(list, 2, 0).getName());
+        assertEquals("₹259.0", price(screen));
+        tap(list, 1, 0);
+        assertEquals("₹199.0", price(screen));
+    }
+
     @Test
     public void aGroupTakesNoFewerThanItsMinimumNorMoreThanItsMaximum() throws Exception {
         server.data().getAsJsonArray("categories").get(5).getAsJsonObject().addProperty("selection_min", 1);
@@ -105,6 +138,9 @@ public class ProductCustomizationFragmentTest {
         Reply.await(() -> bar.texts().contains("Please add atleast 1 customization from Toppings."));
         assertEquals(0, Cart.getInstance().getOrdersCount());
 
+        tap(list, 1, 0);
+        tap(list, 1, 0);
+        assertTrue(option(list, 1, 0).isSelected());
         tap(list, 1, 0);
         tap(list, 1, 1);
         tap(list, 1, 2);

@@ -4,18 +4,24 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.toolbox.NetworkImageView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.activities.ProductActivity;
 import to.done.kolapasi.activities.ProductCategoryActivity;
 import to.done.kolapasi.R;
+import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.products.Category;
 import to.done.lib.network.wrapper.OutletWrapper;
+import to.done.server.DoneServer;
 import to.done.testsupport.Menu;
 import to.done.testsupport.MessageBar;
 import to.done.testsupport.Reply;
@@ -23,6 +29,7 @@ import to.done.testsupport.Screens;
 import to.done.testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +45,12 @@ public class ProductCategoryFragmentTest {
     public final Screens screens = new Screens();
 
     private ProductCategoryActivity open(long outletId) {
-        return screens.open(new Intent(RuntimeEnvironment.getApplication(), ProductCategoryActivity.class)
-                .putExtra("outlet_id", outletId).putExtra("outlet_name", "Pizza Corner").putExtra("subarea_name", "Adyar"));
+        return screens.open(intent(outletId));
+    }
+
+    private static Intent intent(long outletId) {
+        return new Intent(RuntimeEnvironment.getApplication(), ProductCategoryActivity.class)
+                .putExtra("outlet_id", outletId).putExtra("outlet_name", "Pizza Corner").putExtra("subarea_name", "Adyar");
     }
 
     private static String category(ListView list, int position) {
@@ -68,6 +79,47 @@ public class ProductCategoryFragmentTest {
         ProductActivity beverages = screens.next(activity);
         View coke = ProductPagerFragmentTest.row(ProductPagerFragmentTest.tab(beverages, 0), 0);
         assertEquals("Coke", ProductPagerFragmentTest.text(coke, R.id.tv_product_name));
+    }
+
+    @Test
+    public void aMenuThatListsNoCategoryShowsAnEmptyList() throws Exception {
+        server.data().getAsJsonArray("categories").get(0).getAsJsonObject().addProperty("display", "1");
+        server.data().getAsJsonArray("categories").get(3).getAsJsonObject().addProperty("display", "1");
+        Menu.load(1);
+        ListView list = open(1).findViewById(R.id.lv_category);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMenuThatComesAfterTheUserLeftOpensNothing() throws Exception {
+        // Pizza without subcategories, so that the menu goes on to the products.
+        server.data().getAsJsonArray("categories").get(1).getAsJsonObject().remove("parent_category_id");
+        server.data().getAsJsonArray("categories").get(2).getAsJsonObject().remove("parent_category_id");
+        Reply<OutletWrapper> outlets = new Reply<>();
+        ((DoneApp) RuntimeEnvironment.getApplication()).getRequestService().getOutletByCompany(outlets, outlets);
+        outlets.get();
+        DBManager db = ((DoneApp) RuntimeEnvironment.getApplication()).getDbManager();
+        db.clearAreaSubarea(1);
+        ActivityController<ProductCategoryActivity> screen;
+        // The server answers once the user has left the screen.
+        synchronized (DoneServer.start()) {
+            screen = Robolectric.buildActivity(ProductCategoryActivity.class, intent(1)).setup();
+            screen.pause().stop().destroy();
+        }
+        // The areas are asked for after the menu has been handled.
+        Reply.await(() -> !db.getAllSubsForOutlet(1L).isEmpty());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReusedRowOfACategoryWithoutPhotoDropsTheLastPhoto() throws Exception {
+        server.data().getAsJsonArray("categories").get(3).getAsJsonObject().remove("photo_url");
+        Menu.load(1);
+        ListView list = open(1).findViewById(R.id.lv_category);
+        NetworkImageView image = list.getChildAt(0).findViewById(R.id.category_image);
+        Reply.await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.img_place_holder);
+        list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals(R.drawable.img_place_holder, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -11,8 +11,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import to.done.kolapasi.R;
 import to.done.kolapasi.activities.ProductActivity;
@@ -98,5 +100,34 @@ public class ProductFilterFragmentTest {
         assertEquals("Farmhouse;Margherita;", names(veg));
         assertEquals("Chicken Tikka Pizza;", names(nonVeg));
         assertEquals(View.GONE, nonVeg.tvNoProducts.getVisibility());
+
+        filter(menu, false, 116);
+        assertEquals("", names(veg));
+        assertEquals("Chicken Tikka Pizza;", names(nonVeg));
+    }
+
+    @Test
+    public void thePriceRangesAreMadeUnderALocaleWithADecimalComma() throws Exception {
+        Menu.load(1);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity filter = screens.open(new Intent(RuntimeEnvironment.getApplication(), ProductFilterActivity.class).putExtra("outlet_id", 1L));
+            assertEquals("₹101 - ₹200", ((RadioButton) ((RadioGroup) filter.findViewById(R.id.rg_price_filter)).getChildAt(1)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aPriceRangeThatTheChangedMenuNoLongerHasIsNotRestored() throws Exception {
+        Menu.load(1);
+        ProductActivity menu = open(screens, 1);
+        filter(menu, false, 201 + 300);
+        server.data().getAsJsonArray("outlet_product_mapping").get(2).getAsJsonObject().addProperty("price", 999.0);
+        Menu.load(1);
+        shadowOf(menu).clickMenuItem(R.id.action_filter);
+        Activity filter = screens.open(shadowOf(menu).getNextStartedActivity());
+        assertEquals(-1, ((RadioGroup) filter.findViewById(R.id.rg_price_filter)).getCheckedRadioButtonId());
     }
 }

@@ -2,8 +2,11 @@ package to.done.kolapasi.product;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,8 +20,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import to.done.kolapasi.R;
 import to.done.kolapasi.activities.CustomizationActivity;
 import to.done.kolapasi.activities.ProductActivity;
+import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.lib.ui.HeaderGridView;
@@ -62,11 +68,15 @@ public class ProductPagerFragmentTest {
      * The menu as the home screen leaves it: no filter and an empty cart (both are process-wide).
      */
     public static ProductActivity open(Screens screens, long categoryId) {
+        return screens.open(intent(categoryId));
+    }
+
+    private static Intent intent(long categoryId) {
         ProductFilterBean.getInstance().clearFilter();
         Cart.getInstance().clearCart();
-        return screens.open(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
                 .putExtra("outlet_id", 1L).putExtra("outlet_name", "Pizza Corner Adyar")
-                .putExtra("category_id", categoryId).putExtra("get_child_category", categoryId != 0));
+                .putExtra("category_id", categoryId).putExtra("get_child_category", categoryId != 0);
     }
 
     public static ProductFragment tab(ProductActivity activity, int position) {
@@ -116,6 +126,29 @@ public class ProductPagerFragmentTest {
         assertEquals(View.VISIBLE, tab(activity, 0).tvNoProducts.getVisibility());
         assertEquals(View.GONE, tab(activity, 1).tvNoProducts.getVisibility());
         assertEquals("Coke", text(row(tab(activity, 1), 0), R.id.tv_product_name));
+    }
+
+    @Test
+    public void aCategoryWithoutSubcategoriesOpensWithoutTabs() {
+        assertEquals(0, ((ViewPager) open(screens, 2).findViewById(R.id.vp_products)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPausedMenuLeavesFiltersAndCartChangesAlone() {
+        ActivityController<ProductActivity> menu = Robolectric.buildActivity(ProductActivity.class, intent(1)).setup();
+        int[] redraws = {0};
+        tab(menu.get(), 0).lvProduct.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        menu.pause();
+        LocalBroadcastManager.getInstance(menu.get()).sendBroadcast(new Intent("filter_products_clear"));
+        Cart.getInstance().addToCart(Constants.COMPANY_ID_INT, 1, Menu.product(1, "Farmhouse"));
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.stop().destroy();
+        assertEquals(0, redraws[0]);
     }
 
     @Test
@@ -176,6 +209,18 @@ public class ProductPagerFragmentTest {
         assertEquals("Order now", text(farmhouse, R.id.img_plus));
         farmhouse.findViewById(R.id.img_plus).performClick();
         assertEquals(1, Cart.getInstance().getProductsCount(1));
+    }
+
+    @Test
+    public void aGridCellReusedForAProductWithAPhotoHidesTheDividers() throws Exception {
+        ShadowFlags.set(R.bool.show_product_as_grid_view, true);
+        server.data().getAsJsonArray("products").get(4).getAsJsonObject().remove("photo_url");
+        Menu.load(1);
+        HeaderGridView grid = tab(open(screens, 0), 1).gvProduct;
+        int first = grid.getHeaderViewCount() * grid.getNumColumns();
+        View coke = grid.getAdapter().getView(first, grid.getAdapter().getView(first + 1, null, grid), grid);
+        assertEquals("Coke", text(coke, R.id.tv_product_name));
+        assertEquals(View.GONE, coke.findViewById(R.id.view_one).getVisibility());
     }
 
     private static int promoBanners() {

@@ -1,6 +1,9 @@
 package to.done.kolapasi.productdetails;
 
+import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,12 +39,16 @@ public class ProductDetailFragmentTest {
     public void theProductIsAddedOnceEachGroupHasItsMinimum() throws Exception {
         ShadowFlags.set(R.bool.show_product_details, true);
         ProductDetailActivity screen = customize(screens);
+        ExpandableListView list = screen.findViewById(R.id.ex_lst_product_customization);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        View crust = groups.getGroupView(0, false, null, list);
+        assertEquals("Toppings", ((TextView) groups.getGroupView(1, false, crust, list)).getText().toString());
         MessageBar bar = new MessageBar(screen);
         screen.findViewById(R.id.tv_add).performClick();
         Reply.await(() -> bar.texts().contains("Please add atleast 1 customization from Crust."));
         assertEquals(0, Cart.getInstance().getOrdersCount());
 
-        tap((ExpandableListView) screen.findViewById(R.id.ex_lst_product_customization), 0, 1);
+        tap(list, 0, 1);
         screen.findViewById(R.id.tv_add).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(229.0, Cart.getInstance().getTotal(), 0);

@@ -69,6 +69,7 @@ public class CartTest {
         assertEquals(199, removed.getPrice(), 0);
         assertEquals(2, cart.getProductsCount(OUTLET));
         cart.removeAllMatching(OUTLET, product(104, 40));
+        assertEquals(199, cart.getFirstOrder().getTotal(), 0);
         assertEquals(1, cart.getProductQtyIgnoreCustomization(OUTLET, 101));
         assertEquals(0, cart.getProductQtyIgnoreCustomization(OUTLET, 104));
 
@@ -101,5 +102,21 @@ public class CartTest {
         Product last = cart.removeFromCart(OUTLET, product(101, 199));
         assertEquals(229, last.getPrice(), 0);
         assertEquals(1, cart.getProductQtyWithCustomization(OUTLET, product(101, 199)));
+    }
+
+    @Test(timeout = 10000)
+    public void noCustomizationListAPricelessOneAndOneTakenTwiceAreCounted() {
+        Product bare = product(101, 199);
+        bare.setCustomizations(null);
+        cart.addToCart(1, OUTLET, bare);
+        cart.addToCart(1, OUTLET, product(101, 199, new Customization(121L, 121L, 101L, null)));
+        Product twice = product(101, 199, cust(111, 10), cust(111, 10));
+        cart.addToCart(1, OUTLET, twice);
+
+        assertEquals(617, cart.getTotal(), 0);
+        assertEquals(3, cart.getProductsWithoutDuplicate(OUTLET).size());
+        assertEquals(1, cart.getProductQtyWithCustomization(OUTLET, twice));
+        cart.removeAllMatching(OUTLET, twice);
+        assertEquals(2, cart.getProductsCount(OUTLET));
     }
 }

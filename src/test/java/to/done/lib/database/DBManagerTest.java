@@ -118,7 +118,8 @@ public class DBManagerTest {
                 + "{'id':116,'name':'Spicy','product_attribute_group_id':1,'sr':2,'display_type':2}],"
                 + "'product_attribute_group':[{'id':1}],"
                 + "'product_attribute_mapping':[{'id':1,'product_id':1,'product_attribute_id':115},"
-                + "{'id':2,'product_id':2,'product_attribute_id':115},{'id':3,'product_id':2,'product_attribute_id':116}]}]",
+                + "{'id':2,'product_id':2,'product_attribute_id':115},{'id':3,'product_id':2,'product_attribute_id':116}]},"
+                + "{'outlet_id':2,'outlet_product_mapping':[{'id':201,'outlet_id':2,'product_id':4,'price':45.0,'sort_no':1}]}]",
                 new TypeToken<List<OutletMenuResponse>>() {}.getType());
         db.insertOutletMenuInTx(menu);
     }
@@ -141,6 +142,7 @@ public class DBManagerTest {
 
         List<Product> products = db.getProductsForOutlet(1, SortType.CATEGORY);
         assertEquals("Margherita,Farmhouse,Cola", names(products));
+        assertEquals("Cola", names(db.getProductsForOutlet(2, SortType.CATEGORY)));
         Product margherita = products.get(0);
         assertEquals(101L, (long) margherita.getOutletProductId());
         assertEquals(2, margherita.getCustCount());
@@ -222,6 +224,8 @@ public class DBManagerTest {
         assertEquals("4B, Lotus Apartments, Gandhi Nagar, Adyar", stored.buildAddress(true));
         assertEquals("Home", stored.getTag());
         assertEquals(3, stored.getCityId());
+        assertTrue(db.isAddressAvailable(9L, 1L));
+        assertFalse(db.isAddressAvailable(10L, 1L));
 
         Address added = new Address();
         added.setId(4L);
@@ -236,9 +240,19 @@ public class DBManagerTest {
         db.insertOrderStatus(json("[{'id':1,'display_text':'pending'},{'id':2,'display_text':'accepted'}]",
                 new TypeToken<List<OrderStatus>>() {}.getType()));
         assertEquals("accepted", db.getOrderStatus(2));
+        assertNull(db.getOrderStatus(3));
 
         db.insertGcmMsg("Offer", "10% off today");
         assertEquals("10% off today", db.getAllNotification().get(0).getMsg());
+    }
+
+    @Test
+    public void anUpgradeRebuildsEveryTable() {
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), helper.getConnectionSource(), 1, 2);
+        helper.close();
+        storeOutlets(Calendar.MONDAY);
+        assertEquals(2, db.getOutletsByCompany().size());
     }
 
     @Test

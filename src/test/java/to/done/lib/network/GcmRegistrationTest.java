@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
@@ -65,5 +66,20 @@ public class GcmRegistrationTest {
 
         Reply.await(() -> prefs.contains("appVersion") && prefs.getString("PREFS_GCM_ID", "").isEmpty());
         assertEquals(0, server.data().getAsJsonObject("devices").size());
+    }
+
+    @Test
+    public void aTokenTheServerNeverGotIsNotKept() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("355000000000001");
+        // The server fails on the registration.
+        server.data().remove("devices");
+        GCMRegisterManager.registerToGCM(app, ((DoneApp) app).getRequestService());
+        Reply.await(() -> prefs.contains("appVersion") && prefs.getString("PREFS_GCM_ID", "").isEmpty());
+
+        // The connection is gone by the time the token is to be sent.
+        prefs.edit().clear().commit();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        GCMRegisterManager.registerToGCM(app, ((DoneApp) app).getRequestService());
+        Reply.await(() -> prefs.contains("appVersion") && prefs.getString("PREFS_GCM_ID", "").isEmpty());
     }
 }

@@ -1,5 +1,8 @@
 package to.done.lib.network;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import to.done.lib.database.entities.areas.Subarea;
 import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.database.entities.products.Product;
 import to.done.lib.enums.SortType;
+import to.done.lib.exception.NoInternetException;
 import to.done.lib.network.request.BannerRequest;
 import to.done.lib.network.wrapper.AreaSubareaWrapper;
 import to.done.lib.network.wrapper.BannerWrapper;
@@ -27,7 +31,9 @@ import to.done.testsupport.Reply;
 import to.done.testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Choosing where to order, against the server's stand-in: outlets, areas, menu and banners, as
@@ -114,6 +120,28 @@ public class OutletRequestsTest {
         List<SolrArea> docs = subareas.get().getResponse().getDocs();
         assertEquals(4, docs.size());
         assertEquals("T Nagar", docs.get(3).getAreaName());
+    }
+
+    @Test
+    public void offlineTheStoredOutletsMenuAndCitiesStay() throws Exception {
+        Reply<OutletWrapper> outlets = new Reply<>();
+        requests.getOutletByCompany(outlets, outlets);
+        outlets.get();
+        Reply<OutletMenuWrapper> menu = new Reply<>();
+        requests.getOutletMenu(2, menu, menu);
+        menu.get();
+        Reply<CityWrapper> cities = new Reply<>();
+        requests.getCitiesByCompany(cities, cities);
+        cities.get();
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertThrows(NoInternetException.class, () -> requests.getOutletByCompany(outlets, outlets));
+        assertThrows(NoInternetException.class, () -> requests.getOutletMenu(2, menu, menu));
+        assertThrows(NoInternetException.class, () -> requests.getCitiesByCompany(cities, cities));
+        assertEquals(2, db.getOutletsByCompany().size());
+        assertEquals(3, db.getProductsForOutlet(2, SortType.CATEGORY).size());
+        assertEquals("[Chennai]", db.getCities().toString());
     }
 
     @Test

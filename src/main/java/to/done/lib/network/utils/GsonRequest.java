@@ -89,8 +89,8 @@ public class GsonRequest<T> extends Request<T> {
         // error listener instead of being thrown.
         Response<T> result = null;
         try {
-            // Falls back to the charset from the response headers as HttpHeaderParser picks it.
-            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            // Takes the charset from the response headers; when they name none, JSON's UTF-8.
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             T parsedGSON = mGson.fromJson(jsonString, mJavaClass);
             // The listener runs before success is delivered and on this worker thread; a null
             // listener or any exception it throws turns the whole response into a ParseError.

@@ -24,8 +24,8 @@ public class DoneProgressDialog extends ProgressDialog {
     private ProgressBar progress;
     private String message = "";
     /**
-     * Used as a color value, not a resource id, by setTextColor and setColorFilter; 0 gives fully
-     * transparent text.
+     * Used as a color value, not a resource id, by setTextColor and setColorFilter; 0, as the
+     * one-argument getDialog leaves it, keeps the layout's own colors.
      */
     private int colorResource;
     private static final String TAG = DoneProgressDialog.class.getSimpleName();
@@ -61,8 +61,7 @@ public class DoneProgressDialog extends ProgressDialog {
     @Override
     public void setMessage(CharSequence message) {
         super.setMessage(message);
-        // Throws ClassCastException when a CharSequence that is not a String is passed.
-        this.message = (String) message;
+        this.message = message == null ? null : message.toString();
         if (null != tv) {
             tv.setText(this.message);
             tv.setVisibility(View.VISIBLE);
@@ -82,9 +81,11 @@ public class DoneProgressDialog extends ProgressDialog {
         getWindow().setAttributes(params);
 
         tv = (TextView) findViewById(R.id.tv_progress);
-        tv.setTextColor(colorResource);
         progress = (ProgressBar) findViewById(R.id.progress_bar);
-        progress.getIndeterminateDrawable().setColorFilter(colorResource, PorterDuff.Mode.MULTIPLY);
+        if (colorResource != 0) {
+            tv.setTextColor(colorResource);
+            progress.getIndeterminateDrawable().setColorFilter(colorResource, PorterDuff.Mode.MULTIPLY);
+        }
         // With no message the text view is GONE, so the layout takes no space for it.
         if (null != message && !message.isEmpty()) {
             Toolbox.LOG(TAG, "Setting text message");

@@ -58,7 +58,7 @@ public class LoadingViewProgressDialog extends ProgressDialog {
     @Override
     public void setMessage(CharSequence message) {
         super.setMessage(message);
-        this.message = (String) message;
+        this.message = message == null ? null : message.toString();
         if (null != tv) {
             tv.setText(this.message);
             tv.setVisibility(View.VISIBLE);
@@ -102,7 +102,10 @@ public class LoadingViewProgressDialog extends ProgressDialog {
     public void dismiss() {
         // Tells the thread to finish; the animation may still run about 2 s after the dialog is
         // gone.
-        loadingView.stopAnimation();
+        // Never shown, the dialog has no view to stop.
+        if (loadingView != null) {
+            loadingView.stopAnimation();
+        }
         super.dismiss();
     }
 }
