@@ -63,6 +63,15 @@ public class DrawerTest {
     }
 
     @Test
+    public void theHiddenWalletItemOpensAnEmptyPage() {
+        OutletActivity home = home();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_wallet, 0);
+        Activity wallet = screens.next(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wallet", ((TextView) wallet.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
     public void withLoginOnTheDrawerOffersLoginAndThenTheChangeOfPassword() {
         ShadowFlags.set(R.bool.enable_login, true);
         assertOpens(home(), R.id.nav_login, "Login");

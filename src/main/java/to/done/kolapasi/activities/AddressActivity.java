@@ -203,6 +203,10 @@ public class AddressActivity extends AppBaseActivity {
      * screen, which starts 500 ms later. Skip only closes.
      */
     public void checkLogin() {
+        // Login and sign-up forward the extras, so a launch without any starts from an empty set.
+        if (bdl == null) {
+            bdl = new Bundle();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
         View view = LayoutInflater.from(context).inflate(R.layout.dailog_login_signup, null);
         builder.setView(view);

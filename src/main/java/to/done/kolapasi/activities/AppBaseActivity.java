@@ -218,9 +218,9 @@ public class AppBaseActivity extends AppCompatActivity {
 
                 Toolbox.LOG(TAG, "Dialog change action received");
 
-                Bundle bdl = intent.getExtras();
-                // 0 hides the dialog and 1 shows it with message. A missing key reads as 0, so it
-                // hides. Other values are ignored.
+                Bundle bdl = intent.getExtras() != null ? intent.getExtras() : Bundle.EMPTY;
+                // 0 hides the dialog and 1 shows it with message. A missing key, or no extras at
+                // all, reads as 0, so it hides. Other values are ignored.
                 int actionType = bdl.getInt("custom_progress_dialog", 0);
                 String msg = bdl.getString("message");
                 Toolbox.LOG(TAG, "message:" + msg);
@@ -244,9 +244,10 @@ public class AppBaseActivity extends AppCompatActivity {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                Bundle bdl = intent.getExtras();
-                // Action 0 (also a missing key) cancels the current bar. Action 1 shows one using
-                // message_type, message and message_title. A missing message_type reads as 0.
+                Bundle bdl = intent.getExtras() != null ? intent.getExtras() : Bundle.EMPTY;
+                // Action 0 (also a missing key, or no extras at all) cancels the current bar.
+                // Action 1 shows one using message_type, message and message_title. A missing
+                // message_type reads as 0.
                 int actionType = bdl.getInt("custom_message_bar", 0);
                 int messageType = bdl.getInt("message_type");
                 String msg = bdl.getString("message");

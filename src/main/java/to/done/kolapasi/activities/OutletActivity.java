@@ -604,10 +604,11 @@ public class OutletActivity extends AppBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        // Permission results are forwarded only when the outlet fragment was created in onCreate.
-        // After recreation that field is null, so results are dropped.
-        if (!isOutletLocationView && outletFragment != null) {
-            outletFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Permission results go to the outlet fragment that the container holds, whether onCreate,
+        // a recreation or a screen broadcast put it there.
+        Fragment current = fragmentManager.findFragmentById(R.id.container);
+        if (current instanceof OutletFragment) {
+            current.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

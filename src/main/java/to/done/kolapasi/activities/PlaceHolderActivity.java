@@ -59,9 +59,10 @@ public class PlaceHolderActivity extends AppBaseActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        Fragment frag = null;
+        Fragment frag = new Fragment();
         // load_view 1 builds a WebViewFragment and passes place_holder to it as its only argument;
-        // load_view 2 builds a SocialFragment with an empty bundle.
+        // load_view 2 builds a SocialFragment with an empty bundle; any other value leaves the page
+        // empty.
         if (loadView == 1) {
             bundle.putInt("place_holder", contentId);
             frag = new WebViewFragment();

@@ -366,11 +366,13 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only code 1, the direct request, is handled here: a grant runs proceed, and a denial
-        // shows a dialog about the missing permission.
+        // Code 1, the direct request, and code 2, the request made from the rationale dialog, are
+        // handled alike: a grant runs proceed, and a denial shows a dialog about the missing
+        // permission.
         switch (requestCode) {
 
-            case 1: {
+            case 1:
+            case 2: {
                 if (appPermission.isPermissionGranted(grantResults)) {
                     proceed();
                 } else {

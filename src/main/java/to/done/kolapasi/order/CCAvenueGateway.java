@@ -238,6 +238,12 @@ public class CCAvenueGateway extends AppBaseActivity {
                 }
             });
 
+            // Without the RSA key there is nothing to post; back still aborts the transaction.
+            if (encVal == null) {
+                showToast("Could not start the payment.");
+                return;
+            }
+
             /*
              * Create POST request with all parameters required by the payment gateway
 			 */

@@ -326,7 +326,6 @@ public class ConfirmOrderFragment extends Fragment {
                                 .getCheckedItemPosition();
 
                         if (selectedPosition >= 0) {
-                            dbManager.deleteAddress(user.getAddress());
                             dialog.dismiss();
                             if (paymentOption.get(selectedPosition).equalsIgnoreCase("Cash on delivery")) {
                                 cart.setPaymentMethod("COD");
@@ -494,7 +493,7 @@ public class ConfirmOrderFragment extends Fragment {
 
             Toolbox.showProgressBar(context, "Applying coupon...");
             // Clears the cached check-order result before requesting a new one. Other screens
-            // reading the cart therefore see null until a reply arrives and is stored.
+            // reading the cart therefore see null until the request ends and a result is stored.
             cart.setCheckOrderResponse(null);
 
             requestService.checkOrder(new Response.Listener<CheckOrderWrapper>() {
@@ -513,9 +512,8 @@ public class ConfirmOrderFragment extends Fragment {
                         Toolbox.LOG(TAG, " responsemsg & responcode " + checkOrderWrapper.getResponseMsg() + "-" + checkOrderWrapper.getResponseCode());
 
                     } else {
-                        // The new response is held only in this fragment. It is not written back
-                        // into the cart, and only the first order's charges and offers are
-                        // applied.
+                        // The new response replaces the one in this fragment, and below in the
+                        // cart. Only the first order's charges and offers are applied.
                         checkOrderResponse = checkOrderWrapper.getData();
                         addExtraChargesView(checkOrderResponse.getOrders().get(0).getAppliedExtraCharges());
                         List<AppliedOffer> offers = checkOrderResponse.getOrders().get(0).getAppliedOffer();
@@ -534,6 +532,9 @@ public class ConfirmOrderFragment extends Fragment {
                                     4, 1);
                         }
                     }
+                    // Stores the response the screen now shows: the new one, or the earlier one
+                    // when the coupon was refused.
+                    cart.setCheckOrderResponse(checkOrderResponse);
                 }
 
             }, new Response.ErrorListener() {
@@ -542,6 +543,7 @@ public class ConfirmOrderFragment extends Fragment {
                     Toolbox.showMessageBar(context, null, GsonRequest.getVolleyErrorMessage(volleyError),
                             4, 1);
                     Toolbox.hideProgressBar(context);
+                    cart.setCheckOrderResponse(checkOrderResponse);
 
                 }
             });
@@ -550,6 +552,7 @@ public class ConfirmOrderFragment extends Fragment {
             Toolbox.showMessageBar(context, null, "It seems you have turned off your internet",
                     4, 1);
             Toolbox.hideProgressBar(context);
+            cart.setCheckOrderResponse(checkOrderResponse);
         }
     }
 
@@ -823,6 +826,11 @@ public class ConfirmOrderFragment extends Fragment {
                                                 showAlertAndProceed();
                                             } else if (saveCartWrapper.getResponseCode() == 101) {
                                                 Toolbox.showMessageBar(context, null, "Something seems to be wrong on our side. Please try again.",
+                                                        4, 1);
+                                                canPlaceOrder = true;
+                                                tvPlaceOrder.setEnabled(true);
+                                            } else {
+                                                Toolbox.showMessageBar(context, null, saveCartWrapper.getResponseMsg(),
                                                         4, 1);
                                                 canPlaceOrder = true;
                                                 tvPlaceOrder.setEnabled(true);

@@ -96,7 +96,7 @@ public class ChangePasswordFragment extends Fragment {
                         // Only code 0 counts as success; any other code shows the server's own
                         // message.
                         if (userWrapper.getResponseCode() == 0) {
-                            Toolbox.showMessageBar(context, null, getResources().getString(R.string.change_password_success), 4, 1);
+                            Toolbox.showMessageBar(context, null, stringResource.getString(R.string.change_password_success), 4, 1);
                             edtPassCurrent.setText("");
                             edtPassOne.setText("");
                             edtPassTwo.setText("");
@@ -107,12 +107,15 @@ public class ChangePasswordFragment extends Fragment {
                             SharedPreferencesManager.writeString(context, "last_used_mobile", null);
                             dbManager.deleteAllAddress();
                             // The 2 second delay leaves the success message on screen before the
-                            // activity closes; the runnable calls getActivity() again, which gives
-                            // null if the fragment has been detached by then.
+                            // activity closes; the runnable does nothing if the fragment has been
+                            // detached by then.
                             new Handler().postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     Intent intent = new Intent(context, LoginActivity.class);
                                     startActivity(intent);
                                     getActivity().finish();

@@ -75,6 +75,10 @@ public class ForgotPasswordFragment extends Fragment {
                         // code is checked, so it also appears when the code is not 0.
                         Toolbox.hideProgressBar(context);
                         Toolbox.showMessageBar(context, null, "Password has been sent to your registered Email Id.", 4, 1);
+                        // Nothing more to show once the user has left the screen.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The dialog cannot be cancelled, so the only way out is the Ok button,
                         // and that button always finishes the activity after 2 seconds.
                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
@@ -88,7 +92,9 @@ public class ForgotPasswordFragment extends Fragment {
 
                                     @Override
                                     public void run() {
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }, 2000);
                             }

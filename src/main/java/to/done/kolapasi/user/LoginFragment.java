@@ -118,6 +118,10 @@ public class LoginFragment extends Fragment {
                             SharedPreferencesManager.writeString(context, "last_used_mobile", response.getData().getPrimaryPhone() + "");
                             SharedPreferencesManager.writeString(context, "prefs_user_email", response.getData().getPrimaryEmail());
                             SharedPreferencesManager.writeBoolean(context, "is_login", true);
+                            // Nothing more to do once the user has left the screen.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (className != null) {
                                 Intent navigate = new Intent(getActivity(), className);
                                 // All of the fragment's arguments, including "class_name" itself,
@@ -186,6 +190,9 @@ public class LoginFragment extends Fragment {
         handler.postDelayed(new Runnable() {
 
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 getActivity().finish();

@@ -229,7 +229,7 @@ public class SignUpFragment extends Fragment {
                     public void onResponse(UserWrapper userWrapper) {
                         Toolbox.hideProgressBar(context);
                         if (userWrapper.getResponseCode() == 0) {
-                            Toolbox.showMessageBar(context, null, getResources().getString(R.string.register_success), 4, 1);
+                            Toolbox.showMessageBar(context, null, stringResource.getString(R.string.register_success), 4, 1);
 
                             // These values come from the user the server returned, not from the
                             // form. The phone is joined to "" so it is written as a string
@@ -237,6 +237,10 @@ public class SignUpFragment extends Fragment {
                             SharedPreferencesManager.writeString(context, "prefs_user_name", userWrapper.getData().getName());
                             SharedPreferencesManager.writeString(context, "last_used_mobile", "" + userWrapper.getData().getPrimaryPhone());
                             SharedPreferencesManager.writeString(context, "prefs_user_email", userWrapper.getData().getPrimaryEmail());
+                            // Nothing more to do once the user has left the screen.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
 
                             // Both branches start LoginActivity; the only difference is whether

@@ -27,6 +27,7 @@ import to.done.kolapasi.activities.OutletActivity;
 import to.done.kolapasi.activities.ThankYouActivity;
 import to.done.kolapasi.personaldetails.AddressTest;
 import to.done.lib.cart.Cart;
+import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.order.Order;
 import to.done.lib.database.entities.user.User;
 import to.done.testsupport.MessageBar;
@@ -111,6 +112,30 @@ public class ConfirmOrderTest {
         assertEquals("WELCOME10", text(discount, R.id.tv_extra_charge_name));
         assertEquals(" (-) ₹27.9", text(discount, R.id.tv_value));
         assertEquals("₹ 265.05", total(confirm));
+
+        // the screen made again, as after a rotation, shows the same bill
+        assertEquals("₹ 265.05", total(screens.open(confirm.getIntent())));
+    }
+
+    @Test
+    public void aRefusedCouponStopsTheOnlinePaymentWithItsMessageAndTheAddressStays() throws Exception {
+        ShadowFlags.set(R.bool.ccavenue, true);
+        ConfirmOrderActvity confirm = confirm();
+        MessageBar bar = new MessageBar(confirm);
+        View place = confirm.findViewById(R.id.tv_place_order);
+        ((EditText) confirm.findViewById(R.id.edt_coupon_code)).setText("bogus");
+        Screens.click(confirm.findViewById(R.id.tv_redeem_coupon));
+        Reply.await(() -> bar.texts().size() == 1);
+
+        Screens.click(place);
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser.getListView()).performItemClick(1);
+        Screens.click(chooser.getButton(AlertDialog.BUTTON_POSITIVE));
+        Reply.await(() -> bar.texts().size() == 2);
+        assertEquals("The coupon code BOGUS is not valid", bar.texts().get(1));
+        assertTrue(place.isEnabled());
+        long address = Cart.getInstance().getUser().getAddress().getId();
+        assertEquals(1, DBManager.getDatabaseHelper().getAddressDao().queryForEq("id", address).size());
     }
 
     @Test

@@ -14,9 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import to.done.kolapasi.R;
@@ -31,6 +41,7 @@ import to.done.testsupport.ServerRule;
 import to.done.testsupport.ShadowFlags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +163,38 @@ public class PaymentGatewayTest {
         assertEquals(txnId(), GatewayPage.returned.get("txnid"));
         assertEquals("1", GatewayPage.returned.get("isnewuser"));
         assertEquals("Transaction Aborted", thanks(gateway, "failure").getStringExtra("msg"));
+    }
+
+    @Test
+    public void ccavenueWithoutTheKeyPostsNothingAndBackAbortsTheTransaction() throws Exception {
+        // The merchant's key page cannot be reached: its connection goes through a proxy that is
+        // not there.
+        final ProxySelector original = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().endsWith("GetRSA.php")
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)))
+                        : original.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            CCAvenueGateway gateway = pay(R.bool.ccavenue, CCAvenueGateway.class);
+            Reply.await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Toast: Could not start the payment.", ShadowToast.getTextOfLatestToast());
+            assertNull(((GatewayPage.Posting) Shadow.extract(gateway.webview)).url);
+
+            gateway.onBackPressed();
+            ok();
+            GatewayPage.callBridge(gateway.webview, GatewayPage.submit(shadowOf(gateway.webview).getLastLoadData().data));
+            assertEquals("Transaction Aborted", thanks(gateway, "failure").getStringExtra("msg"));
+        } finally {
+            ProxySelector.setDefault(original);
+        }
     }
 
     @Test

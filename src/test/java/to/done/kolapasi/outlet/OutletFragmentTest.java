@@ -3,6 +3,7 @@ package to.done.kolapasi.outlet;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,8 +19,10 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import to.done.kolapasi.DoneApp;
@@ -88,6 +91,32 @@ public class OutletFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductCategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2L, next.getLongExtra("outlet_id", 0));
+    }
+
+    @Test
+    public void locationGrantedAfterARotationSortsTheOutletsNearestFirst() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location pondyBazaar = new Location(LocationManager.GPS_PROVIDER);
+        pondyBazaar.setLatitude(13.0406);
+        pondyBazaar.setLongitude(80.2373);
+        pondyBazaar.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, pondyBazaar);
+        Reply<OutletWrapper> reply = new Reply<>();
+        ((DoneApp) RuntimeEnvironment.getApplication()).getRequestService().getOutletByCompany(reply, reply);
+        reply.get();
+        ActivityController<OutletActivity> home = Robolectric.buildActivity(OutletActivity.class).setup().recreate();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            home.get().onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            shadowOf(locations).simulateLocation(pondyBazaar);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Pizza Corner T Nagar", row((ListView) home.get().findViewById(R.id.outlet_list), 0).getName());
+        } finally {
+            home.pause().stop().destroy();
+        }
     }
 
     @Test

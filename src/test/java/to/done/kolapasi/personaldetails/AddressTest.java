@@ -247,6 +247,11 @@ public class AddressTest {
         assertTrue(guest.isFinishing());
         assertEquals(null, guest.getSupportFragmentManager().findFragmentByTag("address_details"));
 
+        // opened without any extras, Login still leads to the login screen and back here
+        AddressActivity bare = screens.open(new Intent(app, AddressActivity.class));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_login));
+        assertEquals(AddressActivity.class.getName(), screens.next(bare).getIntent().getStringExtra("class_name"));
+
         SharedPreferencesManager.writeBoolean(app, "is_login", true);
         SharedPreferencesManager.writeString(app, "prefs_user_name", "Asha");
         AddressActivity member = screens.open(intent);

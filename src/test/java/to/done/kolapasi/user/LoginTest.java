@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,6 +81,15 @@ public class LoginTest {
     }
 
     /**
+     * Takes the screen's fragment away, as the user's leaving it (back or a rotation) does, before
+     * the main looper has run what waits on it.
+     */
+    static void leave(FragmentActivity activity) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.container)).commitNow();
+    }
+
+    /**
      * The screen that this one starts within the delay (the permission requests of the home screen,
      * which go through the same record, are passed over).
      */
@@ -135,6 +146,22 @@ public class LoginTest {
         Reply.await(() -> bar.texts().contains("Wrong email id or password"));
         assertTrue(!login.isFinishing());
         assertTrue(!prefs.getBoolean("is_login", true));
+    }
+
+    @Test
+    public void leavingBeforeTheLoginAnswersOrTheSignUpOpensCrashesNothing() {
+        LoginActivity login = loginFromTheAddressScreen();
+        type(login, R.id.edt_username, "asha@mail.example");
+        type(login, R.id.edt_password, "asha1234");
+        login.findViewById(R.id.tv_login).performClick();
+        leave(login);
+        Reply.await(() -> prefs.getBoolean("is_login", false));
+        assertNull(started(login, 0));
+
+        LoginActivity again = screens.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        again.findViewById(R.id.tv_sign_up).performClick();
+        leave(again);
+        assertNull(started(again, 500));
     }
 
     /**

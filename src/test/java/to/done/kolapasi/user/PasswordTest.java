@@ -36,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static to.done.kolapasi.user.LoginTest.click;
 import static to.done.kolapasi.user.LoginTest.error;
+import static to.done.kolapasi.user.LoginTest.leave;
 import static to.done.kolapasi.user.LoginTest.started;
 import static to.done.kolapasi.user.LoginTest.type;
 
@@ -92,6 +93,24 @@ public class PasswordTest {
         assertFalse(forgot.isFinishing());
     }
 
+    @Test
+    public void leavingTheForgottenPasswordScreenEarlyCrashesNothing() {
+        ForgotPasswordActivity forgot = forgotPassword();
+        type(forgot, R.id.edt_email, "asha@mail.example");
+        click(forgot, R.id.tv_get_password);
+        Reply.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        leave(forgot);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ForgotPasswordActivity again = forgotPassword();
+        MessageBar bar = new MessageBar(again);
+        type(again, R.id.edt_email, "asha@mail.example");
+        again.findViewById(R.id.tv_get_password).performClick();
+        leave(again);
+        Reply.await(() -> bar.texts().contains("Password has been sent to your registered Email Id."));
+    }
+
     private ChangePasswordActivity changePassword() {
         ShadowFlags.set(R.bool.enable_login, true);
         SharedPreferencesManager.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -117,6 +136,19 @@ public class PasswordTest {
         SharedPreferences prefs = SharedPreferencesManager.getSharedPreferences(change);
         assertNull(prefs.getString("last_used_mobile", null));
         assertEquals("asha5678", server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
+    }
+
+    @Test
+    public void leavingWhileThePasswordChangesCrashesNothing() {
+        ChangePasswordActivity change = changePassword();
+        MessageBar bar = new MessageBar(change);
+        type(change, R.id.edt_pass_current, "asha1234");
+        type(change, R.id.edt_pass_one, "asha5678");
+        type(change, R.id.edt_pass_two, "asha5678");
+        change.findViewById(R.id.tv_change_password).performClick();
+        leave(change);
+        Reply.await(() -> bar.texts().contains(change.getString(R.string.change_password_success)));
+        assertNull(started(change, 2000));
     }
 
     @Test

@@ -32,6 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static to.done.kolapasi.user.LoginTest.click;
 import static to.done.kolapasi.user.LoginTest.error;
+import static to.done.kolapasi.user.LoginTest.leave;
 import static to.done.kolapasi.user.LoginTest.started;
 import static to.done.kolapasi.user.LoginTest.type;
 
@@ -106,6 +107,23 @@ public class SignUpTest {
         assertEquals("9111111111", prefs.getString("last_used_mobile", null));
         assertEquals("Ravi", prefs.getString("prefs_user_name", null));
         assertEquals("ravi1234", server.data().getAsJsonArray("users").get(1).getAsJsonObject().get("password").getAsString());
+    }
+
+    @Test
+    public void leavingBeforeTheRegistrationAnswersCrashesNothing() {
+        SignUpActivity signUp = signUp();
+        Dialog startDialog = ShadowDialog.getLatestDialog();
+        type(signUp, R.id.edt_phone_no, "9111111111");
+        Reply.await(() -> ShadowDialog.getLatestDialog() != startDialog && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        type(signUp, R.id.edt_reg_user, "Ravi");
+        type(signUp, R.id.edt_email, "ravi@mail.example");
+        type(signUp, R.id.edt_pass_one, "ravi1234");
+        type(signUp, R.id.edt_pass_two, "ravi1234");
+        signUp.findViewById(R.id.tv_register).performClick();
+        leave(signUp);
+        SharedPreferences prefs = SharedPreferencesManager.getSharedPreferences(signUp);
+        Reply.await(() -> "Ravi".equals(prefs.getString("prefs_user_name", null)));
+        assertNull(started(signUp, 0));
     }
 
     @Test
