@@ -165,9 +165,9 @@ public class OrderHistoryAdapter extends BaseAdapter {
             productQty.setText(qty + "");
             viewHolder.llProductDetails.addView(product, index++, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
-        // Charges are listed only when the order has more than one of them, and each one whose
-        // charged amount is exactly zero is skipped.
-        if (oh.getAppliedExtraCharges() != null && oh.getAppliedExtraCharges().size() > 1) {
+        // Every charge of the order is listed, except each one whose charged amount is exactly
+        // zero.
+        if (oh.getAppliedExtraCharges() != null && oh.getAppliedExtraCharges().size() > 0) {
             for (AppliedExtraCharge aec : oh.getAppliedExtraCharges()) {
                 if (aec.getExtraChargedAmt() != 0) {
                     RelativeLayout extraChargesViewLayout = (RelativeLayout) inflater.inflate(R.layout.layout_extra_charges, null);
@@ -248,16 +248,16 @@ public class OrderHistoryAdapter extends BaseAdapter {
             // Only neighbours are compared, so equal products separated by another product are
             // never matched here.
             if(prev != null && prev.getId().longValue() == p.getId().longValue() && prev.getCustomizations().size() == p.getCustomizations().size()){
+                // Identical only when every customization of p is also one of prev's.
+                isCustomizationIdentical = true;
                 for(Customization c:p.getCustomizations()){
+                    boolean isMatched = false;
                     for(Customization c2:prev.getCustomizations()){
                          if(c.getOutletProductId().longValue() == c2.getOutletProductId().longValue()){
-                             isCustomizationIdentical = true;
-                         }
-                         else{
-                             isCustomizationIdentical = false;
+                             isMatched = true;
                          }
                     }
-
+                    isCustomizationIdentical = isCustomizationIdentical && isMatched;
                 }
                 if(isCustomizationIdentical) {
                     addToOrders(Constants.COMPANY_ID_INT, oh.getOrderId(), prev);
@@ -283,16 +283,16 @@ public class OrderHistoryAdapter extends BaseAdapter {
 
         for(Product p:oh.getProducts()){
             if(prev != null && prev.getId().longValue() == p.getId().longValue() && prev.getCustomizations().size() == p.getCustomizations().size()){
+                // Identical only when every customization of p is also one of prev's.
+                isCustomizationIdentical = true;
                 for(Customization c:p.getCustomizations()){
+                    boolean isMatched = false;
                     for(Customization c2:prev.getCustomizations()){
                         if(c.getOutletProductId().longValue() == c2.getOutletProductId().longValue()){
-                            isCustomizationIdentical = true;
-                        }
-                        else{
-                            isCustomizationIdentical = false;
+                            isMatched = true;
                         }
                     }
-
+                    isCustomizationIdentical = isCustomizationIdentical && isMatched;
                 }
                 if(isCustomizationIdentical) {
                     prev.setOutletId(oh.getOutletId());
@@ -365,23 +365,26 @@ public class OrderHistoryAdapter extends BaseAdapter {
                                 iterator2.remove();
                             }
                         } else { // for products with customization
+                            // Each customization of p1 counts once, so a customization listed
+                            // twice still lets an entry match itself.
                             for (Customization c1 : p1.getCustomizations()) {
                                 for (Customization c2 : p2.getCustomizations()) {
                                     if (c1.getOutletProductId().longValue() == c2.getOutletProductId().longValue()) {
                                         matchCount++;
+                                        break;
                                     }
                                 }
                             }
-                            // Match needs a hit count equal to the larger customization list; {x,
-                            // y} against {y, x} gives 2 of 2 and matches, but against {x} gives 1
-                            // of 2 and does not.
+                            // Match needs the same outlet product id and a hit count equal to the
+                            // larger customization list; {x, y} against {y, x} gives 2 of 2 and
+                            // matches, but against {x} gives 1 of 2 and does not.
                             int requiredMatchCount;
                             if (p1.getCustomizations().size() > p2.getCustomizations().size()) {
                                 requiredMatchCount = p1.getCustomizations().size();
                             } else {
                                 requiredMatchCount = p2.getCustomizations().size();
                             }
-                            if (matchCount == requiredMatchCount) {
+                            if (matchCount == requiredMatchCount && p1.getOutletProductId().longValue() == p2.getOutletProductId().longValue()) {
                                 productToAdd = p1;
                                 iterator2.remove();
                             }
@@ -414,6 +417,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
                         for (Customization c2 : p.getCustomizations()) {
                             if (c1.getOutletProductId().longValue() == c2.getOutletProductId().longValue()) {
                                 matchCount++;
+                                break;
                             }
                         }
                     }

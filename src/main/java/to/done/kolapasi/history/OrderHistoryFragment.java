@@ -206,6 +206,9 @@ public class OrderHistoryFragment extends Fragment {
                     new Response.Listener<OutletWrapper>() {
                         @Override
                         public void onResponse(OutletWrapper outletWrapper) {
+                            Toolbox.hideProgressBar(context);
+                            // A screen left before this response arrives has nothing more to show.
+                            if (!isAdded()) return;
                             // The dialog is built with the stored context, so the host must still
                             // be a live Activity when this response arrives.
                             if (outletWrapper.getResponseCode() == 101) {
@@ -271,12 +274,13 @@ public class OrderHistoryFragment extends Fragment {
         @Override
         public int compare(OrderHistory oh1, OrderHistory oh2) {
 
-            // Returns -1 only when oh1 has the strictly larger order number; if either element is
-            // null the result is 1, and every other pair gives 0.
+            // Returns -1 when oh1 has the larger order number and 1 when it has the smaller; if
+            // either element is null the result is 1, and equal numbers give 0.
             int result = 1;
 
             if (oh1 == null || oh2 == null) result = 1;
             else if (oh1.getOrderNumber() > oh2.getOrderNumber()) result = -1;
+            else if (oh1.getOrderNumber() < oh2.getOrderNumber()) result = 1;
             else result = 0;
 
             return result;

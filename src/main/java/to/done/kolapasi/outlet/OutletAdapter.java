@@ -94,6 +94,8 @@ public class OutletAdapter extends BaseAdapter {
         if (outlet.getDescription() != null && outlet.getDescription().length() != 0) {
             vh.outletSubtext.setText(outlet.getDescription());
             vh.outletSubtext.setVisibility(View.VISIBLE);
+        } else {
+            vh.outletSubtext.setVisibility(View.GONE);
         }
 
         // The minimum order amount is prefixed with the rupee sign.

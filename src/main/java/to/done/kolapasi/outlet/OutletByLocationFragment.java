@@ -139,6 +139,12 @@ public class OutletByLocationFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) swipeTimer.cancel();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Drawable areaDrawable;
@@ -265,10 +271,14 @@ public class OutletByLocationFragment extends Fragment {
                                 @Override
                                 public void onResponse(SubareaWrapper subareaWrapper) {
                                     Toolbox.hideProgressBar(context);
+                                    // A screen left before this response arrives has nothing more
+                                    // to show.
+                                    if (!isAdded()) return;
                                     List<SolrArea> areas = subareaWrapper.getResponse().getDocs();
-                                    // Sorting runs before the null check below, so a null docs
-                                    // list fails here first. getAreaName() must not be null for
-                                    // any entry.
+                                    // A null docs list is taken as an empty one, which reaches the
+                                    // error dialog below. getAreaName() must not be null for any
+                                    // entry.
+                                    if (areas == null) areas = new ArrayList<>();
                                     Collections.sort(areas, new Comparator<SolrArea>() {
                                         @Override
                                         public int compare(SolrArea lhs, SolrArea rhs) {
@@ -355,6 +365,7 @@ public class OutletByLocationFragment extends Fragment {
                                 @Override
                                 public void onResponse(final OutletWrapper outletWrapper) {
                                     Toolbox.hideProgressBar(context);
+                                    if (!isAdded()) return;
                                     if (outletWrapper.getResponseCode() == 500) {
                                         String msgForceUpdate = String.format(
                                                 "You need to update %s app to continue shopping your favourite food",
@@ -404,9 +415,8 @@ public class OutletByLocationFragment extends Fragment {
                                         Toolbox.LOG(TAG, "in fetch data ---- reintialize");
                                         List<Outlet> listOutlet = outletWrapper.getData().getOutlets();
 
-                                        // A single outlet skips the spinner. An empty list also
-                                        // reaches the else branch, where get(0) throws
-                                        // IndexOutOfBoundsException.
+                                        // A single outlet skips the spinner; an empty list opens
+                                        // no outlet.
                                         if (listOutlet.size() > 1) {
                                             spnOutlet.setVisibility(View.VISIBLE);
 
@@ -450,7 +460,7 @@ public class OutletByLocationFragment extends Fragment {
                                                 public void onNothingSelected(AdapterView<?> parent) {
                                                 }
                                             });
-                                        } else {
+                                        } else if (listOutlet.size() == 1) {
                                             Outlet outlet = outletWrapper.getData().getOutlets().get(0);
                                             Bundle bundle = new Bundle();
                                             bundle.putLong("outlet_id", outlet.getId());
@@ -505,8 +515,8 @@ public class OutletByLocationFragment extends Fragment {
 
     /**
      * Fetches banners for the current company and outlet. Response code 0 fills urls and starts
-     * the slider, and any other code hides the pager and its indicator. The progress bar is only
-     * hidden on a successful response; network errors and NoInternetException leave it up.
+     * the slider, and any other code hides the pager and its indicator. The progress bar is
+     * hidden on every path, including network errors and NoInternetException.
      */
     private void fetchBanner() {
         try {
@@ -536,10 +546,12 @@ public class OutletByLocationFragment extends Fragment {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
+                                    Toolbox.hideProgressBar(context);
                                 }
                             });
         } catch (NoInternetException e) {
             e.printStackTrace();
+            Toolbox.hideProgressBar(context);
         }
     }
 
@@ -564,9 +576,10 @@ public class OutletByLocationFragment extends Fragment {
         });
         viewPager.setAdapter(vpa);
         viewPagerIndicator.setViewPager(viewPager);
-        // Each call starts a new Timer with a 5-second delay and 5-second period. Nothing shown
-        // here cancels it, so a repeated banner load adds another timer. The TimerTask runs on a
-        // background thread, which is why the page change is posted to the main-thread handler.
+        // Each call starts a new Timer with a 5-second delay and 5-second period; onDestroyView
+        // cancels it, and the banner load of the next view starts a new one. The TimerTask runs
+        // on a background thread, which is why the page change is posted to the main-thread
+        // handler.
         swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override

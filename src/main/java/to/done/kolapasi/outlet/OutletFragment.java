@@ -343,6 +343,13 @@ public class OutletFragment extends Fragment {
         Toolbox.LOG(TAG, "Outlet onResume called ----- ready to call setUpList");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider goes with the view, so its timer stops with it.
+        if (swipeTimer != null) swipeTimer.cancel();
+    }
+
     /**
      * Loads the outlet's menu before opening ProductActivity. The progress bar is hidden on
      * success, error and offline alike.
@@ -568,10 +575,12 @@ public class OutletFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    Toolbox.hideProgressBar(context);
                 }
             });
         } catch (NoInternetException e1) {
             e1.printStackTrace();
+            Toolbox.hideProgressBar(context);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

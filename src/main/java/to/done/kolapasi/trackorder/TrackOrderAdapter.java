@@ -107,6 +107,8 @@ public class TrackOrderAdapter extends BaseAdapter {
         // The status name is lowercased before matching. Only the four listed statuses set a
         // background color here.
         String status = dbManager.getOrderStatus(oh.getOrderStatusId());
+        // A status id that the table does not hold shows no status.
+        if (status == null) status = "";
         switch (status.toLowerCase()) {
             case "pending":
                 viewHolder.llOrderStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow_trans)) ;
@@ -123,7 +125,7 @@ public class TrackOrderAdapter extends BaseAdapter {
         }
         // Uppercases only the first character and keeps the rest as stored, e.g. "pending" becomes
         // "Pending".
-        viewHolder.tvOrderStatus.setText(status.substring(0, 1).toUpperCase() + status.substring(1));
+        viewHolder.tvOrderStatus.setText(status.isEmpty() ? status : status.substring(0, 1).toUpperCase() + status.substring(1));
         viewHolder.tvPaymentType.setText(oh.getPaymentMethod());
         viewHolder.tvOultetName.setText(outlet.getName());
         viewHolder.tvUserName.setText(oh.getUser().getName());
@@ -155,12 +157,14 @@ public class TrackOrderAdapter extends BaseAdapter {
             if (prev != null) {
                 if (prev.getId().longValue() == p.getId().longValue()
                         && prev.getCustomizations().size() == p.getCustomizations().size()) {
+                    // The flag holds only when every customization of p is also one of prev's.
+                    isCustomizationIdentical = true;
                     for (Customization c : p.getCustomizations()) {
+                        boolean isMatched = false;
                         for (Customization j : prev.getCustomizations()) {
-                            // The flag is reassigned on each inner comparison, so after the loops
-                            // it holds the result of the last pair compared.
-                            isCustomizationIdentical = c.getOutletProductId().longValue() == j.getOutletProductId().longValue();
+                            isMatched = isMatched || c.getOutletProductId().longValue() == j.getOutletProductId().longValue();
                         }
+                        isCustomizationIdentical = isCustomizationIdentical && isMatched;
                     }
                     if (isCustomizationIdentical) {
                         addToOrders(Constants.COMPANY_ID_INT, oh.getOrderId(), prev);
@@ -209,9 +213,8 @@ public class TrackOrderAdapter extends BaseAdapter {
          * Show Extra Charges if applied
          */
 
-        if (oh.getAppliedExtraCharges() != null && oh.getAppliedExtraCharges().size() > 1) {
-            // This block runs only when the list has more than one entry; charges with a zero
-            // amount are skipped.
+        if (oh.getAppliedExtraCharges() != null && oh.getAppliedExtraCharges().size() > 0) {
+            // Charges with a zero amount are skipped.
             for (AppliedExtraCharge aec : oh.getAppliedExtraCharges()) {
                 if (aec.getExtraChargedAmt() != 0.0) {
                     RelativeLayout extraChargesViewLayout = (RelativeLayout) inflater.inflate(R.layout.layout_extra_charges, null);
@@ -301,18 +304,20 @@ public class TrackOrderAdapter extends BaseAdapter {
                                 }
                             }
                         } else {
-                            // Counts pairs of customizations, one from each product, that share an
-                            // outlet product id.
+                            // Counts the customizations of pMain that pj shares by outlet product
+                            // id, each once, so a customization listed twice still lets an entry
+                            // match itself.
                             for (Customization c : pMain.getCustomizations()) {
                                 for (Customization j : pj.getCustomizations()) {
                                     if (c.getOutletProductId().longValue() == j.getOutletProductId().longValue()) {
                                         matchedCust++;
+                                        break;
                                     }
                                 }
                             }
-                            // Requires every pair to match across the larger of the two sets. For
-                            // example, {x, y} against {x, y} gives 2 == 2, a match; {x} against
-                            // {x, y} gives 1 against 2, no match.
+                            // Requires the same outlet product id and every pair to match across
+                            // the larger of the two sets. For example, {x, y} against {x, y} gives
+                            // 2 == 2, a match; {x} against {x, y} gives 1 against 2, no match.
                             int checkfor = 0;
                             if (pMain.getCustomizations().size() > pj.getCustomizations().size()) {
                                 checkfor = pMain.getCustomizations().size();
@@ -320,7 +325,7 @@ public class TrackOrderAdapter extends BaseAdapter {
                                 checkfor = pj.getCustomizations().size();
                             }
 
-                            if (matchedCust == checkfor) {
+                            if (matchedCust == checkfor && pMain.getOutletProductId().longValue() == pj.getOutletProductId().longValue()) {
                                 p = pMain;
                                 itr.remove();
                             }
@@ -359,6 +364,7 @@ public class TrackOrderAdapter extends BaseAdapter {
                         for (Customization pc : p.getCustomizations()) {
                             if (c.getOutletProductId().longValue() == pc.getOutletProductId().longValue()) {
                                 matchedCust++;
+                                break;
                             }
                         }
                     }

@@ -56,6 +56,7 @@ public class TrackOrderFragment extends Fragment {
     private SharedPreferences sharedPreferences;
     private RequestService requestService;
     private OrderHistoryAdapter orderHistoryAdapter;
+    private BroadcastReceiver refreshReceiver;
 
     /**
      * Dependencies come from the application object, so the activity's application context has to
@@ -84,15 +85,16 @@ public class TrackOrderFragment extends Fragment {
         // until the view is created again.
         final String mobileNo = sharedPreferences.getString("last_used_mobile", null);
 
-        // A new receiver is registered on every onCreateView, so each recreation of the view adds
-        // one more listener for the same action, and each broadcast then fetches once per
-        // listener.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        // A new receiver is registered on every onCreateView and unregistered in onDestroyView,
+        // so each view has one listener for the action. Without a saved number a refresh asks
+        // for nothing, as the initial load below.
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                fetchOrders(mobileNo);
+                if (mobileNo != null) fetchOrders(mobileNo);
             }
-        }, new IntentFilter("referesh_track_order"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter("referesh_track_order"));
 
         // With no saved number there is nothing to ask the server for, so the empty state is shown
         // directly.
@@ -109,6 +111,12 @@ public class TrackOrderFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
     }
 
     /**
@@ -200,7 +208,7 @@ public class TrackOrderFragment extends Fragment {
                 return 1;
             }
 
-            return (oh1.getOrderNumber() > oh2.getOrderNumber() ? -1 : 0);
+            return (oh1.getOrderNumber() > oh2.getOrderNumber() ? -1 : oh1.getOrderNumber() < oh2.getOrderNumber() ? 1 : 0);
         }
     };
 }

@@ -124,9 +124,9 @@ public CheckOrderResponse getCheckOrderResponse() {
 
     /**
      * Returns one representative product per distinct variant in the outlet's order, in first-seen
-     * order. Two plain products match on outlet product id; customized products match when the
-     * count of matching customization ids equals the larger of the two customization lists. An
-     * outlet with no order gives an empty list.
+     * order. Two plain products match on outlet product id; customized products match when they
+     * share the outlet product id and the count of matching customization ids equals the larger
+     * of the two customization lists. An outlet with no order gives an empty list.
      */
     public synchronized List<Product> getProductsWithoutDuplicate(long outletId) {
         List<Product> productList = new ArrayList<Product>();
@@ -143,7 +143,7 @@ if(orders.containsKey(outletId)){
                     Product p2 = iterator.next();
                     int matchCount = 0;
                     // A plain product is only compared with other plain products; a customized one
-                    // is compared by customization ids alone, without checking the product id.
+                    // is compared by its customization ids and its product id.
                     if (p.getCustomizations().size() == 0) {
                         if (p2.getCustomizations().size() == 0) {
                             if (p.getOutletProductId() == p2.getOutletProductId()
@@ -176,7 +176,7 @@ if(orders.containsKey(outletId)){
                         } else {
                             requiredMatchCount = p2.getCustomizations().size();
                         }
-                        if (matchCount == requiredMatchCount) {
+                        if (matchCount == requiredMatchCount && p.getOutletProductId().longValue() == p2.getOutletProductId().longValue()) {
                             // dublicate cutomizatins found add 1
                             productToAdd = p;
                             iterator.remove();
@@ -333,8 +333,8 @@ if(orders.containsKey(outletId)){
 
     /**
      * Removes every unit matching the product. With customizations, a candidate needs the same
-     * number of customizations and a matching customization id for each; without them, matching is
-     * by outlet product id alone.
+     * outlet product id, the same number of customizations and a matching customization id for
+     * each; without them, matching is by outlet product id alone.
      */
     public synchronized void removeAllMatching(long outletId, Product product) {
 
@@ -360,7 +360,8 @@ if(orders.containsKey(outletId)){
                             }
                         }
                     }
-                    if (product.getCustomizations().size() == matchCount) {
+                    if (product.getCustomizations().size() == matchCount
+                            && product.getOutletProductId().longValue() == p2.getOutletProductId().longValue()) {
                         o.setTotal(o.getTotal() - p2.getPriceWithCustomization());
                         iterator.remove();
                     }

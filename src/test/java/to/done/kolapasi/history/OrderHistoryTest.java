@@ -1,19 +1,30 @@
 package to.done.kolapasi.history;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.R;
@@ -23,6 +34,7 @@ import to.done.kolapasi.activities.OutletActivity;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.entities.history.OrderHistory;
 import to.done.lib.network.utils.SharedPreferencesManager;
+import to.done.server.DoneServer;
 import to.done.testsupport.MessageBar;
 import to.done.testsupport.Orders;
 import to.done.testsupport.Reply;
@@ -33,9 +45,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J26: the order history of the stored mobile number or of one typed in, newest first, and the
- * no-orders panel. J27: reorder a past order into the confirm screen, or the message of a closed
- * or unknown outlet.
+ * J26: the order history of the stored mobile number or of one typed in, newest first, each order
+ * with its lines and charges, and the no-orders panel. J27: reorder a past order into the confirm
+ * screen, or the message of a closed or unknown outlet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
@@ -108,6 +120,96 @@ public class OrderHistoryTest {
         OrderHistoryActivity history = open();
         Reply.await(() -> history.findViewById(R.id.rel_no_orders).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, history.findViewById(R.id.lv_order_history).getVisibility());
+    }
+
+    /**
+     * Adds 40 copies of the first stored order, numbered after it out of turn.
+     */
+    public static void addOrdersOutOfTurn(ServerRule server, long number) {
+        JsonArray orders = server.data().getAsJsonArray("orders");
+        for (int i = 1; i <= 40; i++) {
+            JsonObject copy = orders.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("order_id", i + 1);
+            copy.addProperty("order_number", number + i * 7 % 41);
+            orders.add(copy);
+        }
+    }
+
+    @Test
+    public void manyOrdersComeNewestFirst() throws Exception {
+        addOrdersOutOfTurn(server, Orders.place("Coke"));
+        ListView list = list(open());
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            assertTrue(((OrderHistory) list.getAdapter().getItem(i - 1)).getOrderNumber()
+                    > ((OrderHistory) list.getAdapter().getItem(i)).getOrderNumber());
+        }
+    }
+
+    /**
+     * Places an order of two Margheritas that share their Extra Cheese but not their crust, a
+     * Farmhouse and a Chicken Tikka Pizza that carry the same one choice, and a Coke with Olives
+     * listed twice; the packing charge is its one extra charge.
+     */
+    public static void placeWithChoices(ServerRule server) throws Exception {
+        Orders.place("Margherita", "Margherita", "Farmhouse", "Chicken Tikka Pizza", "Coke");
+        JsonArray products = server.data().getAsJsonArray("orders").get(0).getAsJsonObject().getAsJsonArray("products");
+        int[][] choices = {{111, 113}, {112, 113}, {113}, {113}, {114, 114}};
+        String[] names = {"Regular Crust", "Thin Crust", "Extra Cheese", "Olives"};
+        for (int i = 0; i < choices.length; i++) {
+            JsonArray chosen = new JsonArray();
+            for (int id : choices[i]) {
+                JsonObject choice = new JsonObject();
+                choice.addProperty("outlet_product_id", id);
+                choice.addProperty("name", names[id - 111]);
+                choice.addProperty("price", 0);
+                chosen.add(choice);
+            }
+            products.get(i).getAsJsonObject().add("customizations", chosen);
+        }
+    }
+
+    /**
+     * The texts of an order row's lines: its products with their choices, then its charges.
+     */
+    public static List<String> lines(View row) {
+        List<String> lines = new ArrayList<>();
+        ViewGroup details = (ViewGroup) row.findViewById(R.id.ll_product_details);
+        for (int i = 0; i < details.getChildCount(); i++) {
+            TextView name = (TextView) details.getChildAt(i).findViewById(R.id.tv_product_name);
+            lines.add((name != null ? name : (TextView) details.getChildAt(i).findViewById(R.id.tv_extra_charge_name)).getText().toString());
+        }
+        return lines;
+    }
+
+    public static final List<String> LINES_WITH_CHOICES = Arrays.asList("Margherita(Regular Crust, Extra Cheese)",
+            "Margherita(Thin Crust, Extra Cheese)", "Farmhouse(Extra Cheese)", "Chicken Tikka Pizza(Extra Cheese)",
+            "Coke(Olives, Olives)", "Packing Charge 5.0%");
+
+    @Test
+    public void eachProductWithItsChoicesAndTheOneChargeAreListed() throws Exception {
+        placeWithChoices(server);
+        assertEquals(LINES_WITH_CHOICES, lines(row(list(open()), 0)));
+    }
+
+    @Test
+    public void leavingBeforeTheOutletsComeIsNoCrash() {
+        SharedPreferencesManager.writeString(app, "last_used_mobile", null);
+        List<Intent> hidden = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra("custom_progress_dialog", 0) == 0) {
+                    hidden.add(intent);
+                }
+            }
+        }, new IntentFilter("intent_progress_dialog"));
+        // The stand-in answers while it holds its own lock, so nothing comes before the screen is
+        // gone.
+        synchronized (DoneServer.start()) {
+            Robolectric.buildActivity(OrderHistoryActivity.class).setup().pause().stop().destroy();
+        }
+        // the outlets' answer hides the progress bar
+        Reply.await(() -> !hidden.isEmpty());
     }
 
     @Test

@@ -1,7 +1,11 @@
 package to.done.kolapasi.outlet;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -15,11 +19,14 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import to.done.kolapasi.DoneApp;
 import to.done.kolapasi.R;
@@ -29,6 +36,7 @@ import to.done.lib.database.entities.areas.SolrArea;
 import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.network.wrapper.CityWrapper;
 import to.done.lib.network.wrapper.OutletWrapper;
+import to.done.server.DoneServer;
 import to.done.testsupport.Reply;
 import to.done.testsupport.Screens;
 import to.done.testsupport.ServerRule;
@@ -134,5 +142,28 @@ public class OutletByLocationFragmentTest {
         OutletActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_timing).getVisibility());
         assertEquals("10:00 AM to 10:00 PM\n", ((TextView) activity.findViewById(R.id.outlet_timings)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheAreasComeIsNoCrash() throws Exception {
+        List<Intent> hidden = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra("custom_progress_dialog", 0) == 0) {
+                    hidden.add(intent);
+                }
+            }
+        }, new IntentFilter("intent_progress_dialog"));
+        Reply<CityWrapper> cities = new Reply<>();
+        ((DoneApp) RuntimeEnvironment.getApplication()).getRequestService().getCitiesByCompany(cities, cities);
+        cities.get();
+        // The stand-in answers while it holds its own lock, so nothing comes before the screen is
+        // gone.
+        synchronized (DoneServer.start()) {
+            Robolectric.buildActivity(OutletActivity.class).setup().pause().stop().destroy();
+        }
+        // the banners' answer and the areas' answer each hide the progress bar
+        Reply.await(() -> hidden.size() >= 2);
     }
 }

@@ -66,6 +66,17 @@ public class OutletFragmentTest {
     }
 
     @Test
+    public void aRowReusedForAnOutletWithoutDescriptionShowsNone() throws Exception {
+        server.data().getAsJsonArray("outlets").get(1).getAsJsonObject().remove("description");
+        ListView list = open().findViewById(R.id.outlet_list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_outlet_subtext).getVisibility());
+        row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
+        assertEquals("Pizza Corner T Nagar", ((TextView) row.findViewById(R.id.tv_outlet_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_outlet_subtext).getVisibility());
+    }
+
+    @Test
     public void outletsComeNearestFirstUnderTheBannersAndAnOpenOneOpensItsCategories() throws Exception {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

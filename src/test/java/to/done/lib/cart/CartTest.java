@@ -86,19 +86,22 @@ public class CartTest {
         cart.addToCart(1, OUTLET, product(101, 199, cust(111, 0)));
         cart.addToCart(1, OUTLET, product(101, 199));
         cart.addToCart(1, OUTLET, product(101, 199, cust(111, 0), cust(121, 30)));
+        cart.addToCart(1, OUTLET, product(102, 150, cust(111, 0)));
 
         assertEquals(4, cart.getProductQtyIgnoreCustomization(OUTLET, 101));
         assertEquals(2, cart.getProductQtyWithCustomization(OUTLET, product(101, 199, cust(111, 0))));
         assertEquals(1, cart.getProductQtyWithCustomization(OUTLET, product(101, 199, cust(121, 30), cust(111, 0))));
         assertEquals(1, cart.getProductQtyWithCustomization(OUTLET, product(101, 199)));
-        assertEquals(826, cart.getTotal(), 0);
+        assertEquals(976, cart.getTotal(), 0);
 
+        // Another product with the same customization is a line of its own.
         List<Product> lines = cart.getProductsWithoutDuplicate(OUTLET);
-        assertEquals(3, lines.size());
+        assertEquals(4, lines.size());
         assertSame(crustOnly, lines.get(0));
 
         cart.removeAllMatching(OUTLET, product(101, 199, cust(111, 0)));
-        assertEquals(2, cart.getProductsCount(OUTLET));
+        assertEquals(3, cart.getProductsCount(OUTLET));
+        assertEquals(1, cart.getProductQtyIgnoreCustomization(OUTLET, 102));
         Product last = cart.removeFromCart(OUTLET, product(101, 199));
         assertEquals(229, last.getPrice(), 0);
         assertEquals(1, cart.getProductQtyWithCustomization(OUTLET, product(101, 199)));
