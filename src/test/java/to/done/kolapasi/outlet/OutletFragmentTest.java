@@ -76,15 +76,23 @@ public class OutletFragmentTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_outlet_subtext).getVisibility());
     }
 
-    @Test
-    public void outletsComeNearestFirstUnderTheBannersAndAnOpenOneOpensItsCategories() throws Exception {
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    /**
+     * Turns GPS on with Pondy Bazaar, near T Nagar, as its last known place.
+     */
+    private static Location atPondyBazaar(LocationManager locations) {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location pondyBazaar = new Location(LocationManager.GPS_PROVIDER);
         pondyBazaar.setLatitude(13.0406);
         pondyBazaar.setLongitude(80.2373);
         pondyBazaar.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, pondyBazaar);
+        return pondyBazaar;
+    }
+
+    @Test
+    public void outletsComeNearestFirstUnderTheBannersAndAnOpenOneOpensItsCategories() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location pondyBazaar = atPondyBazaar(locations);
 
         OutletActivity activity = open();
         ListView list = activity.findViewById(R.id.outlet_list);
@@ -107,12 +115,7 @@ public class OutletFragmentTest {
     @Test
     public void locationGrantedAfterARotationSortsTheOutletsNearestFirst() throws Exception {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location pondyBazaar = new Location(LocationManager.GPS_PROVIDER);
-        pondyBazaar.setLatitude(13.0406);
-        pondyBazaar.setLongitude(80.2373);
-        pondyBazaar.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, pondyBazaar);
+        Location pondyBazaar = atPondyBazaar(locations);
         Reply<OutletWrapper> reply = new Reply<>();
         ((DoneApp) RuntimeEnvironment.getApplication()).getRequestService().getOutletByCompany(reply, reply);
         reply.get();
