@@ -326,8 +326,7 @@ if(orders.containsKey(outletId)){
             outletId = key;
             break;
         }
-        Order order = orders.get(outletId);
-        return order;
+        return orders.get(outletId);
 
     }
 

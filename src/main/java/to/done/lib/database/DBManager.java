@@ -4,6 +4,7 @@ import static to.done.lib.utils.Toolbox.LOG;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.util.Log;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.GenericRawResults;
@@ -118,7 +119,7 @@ public class DBManager {
 			try {
 				databaseHelper.callInTransaction(insertOutletDetails);
 			} catch (SQLException e) {
-				LOG(6, TAG, "Can't insert data of outlets");
+				LOG(Log.ERROR, TAG, "Can't insert data of outlets");
 				e.printStackTrace();
 			}
 		}
@@ -236,7 +237,7 @@ public class DBManager {
 		try {
 			databaseHelper.callInTransaction(insertAreaAndSubarea);
 		} catch (SQLException e) {
-			LOG(6, TAG, "Can't insert area subarea");
+			LOG(Log.ERROR, TAG, "Can't insert area subarea");
 			e.printStackTrace();
 		}
 	}
@@ -1186,7 +1187,7 @@ public class DBManager {
 		try {
 			// Reads MIN and MAX over the price column of the product table; the result has two
 			// string cells, either of which can be null. outletId does not narrow the query.
-			priceArr = (String[])databaseHelper.getProductDao().queryBuilder().selectRaw(" MIN(price), MAX(price)").queryRaw().getFirstResult();
+			priceArr = databaseHelper.getProductDao().queryBuilder().selectRaw(" MIN(price), MAX(price)").queryRaw().getFirstResult();
 		} catch (SQLException e) {
 			priceArr = null;
 			e.printStackTrace();
@@ -1215,14 +1216,14 @@ public class DBManager {
 
 		try {
 			GenericRawResults<String[]> rawResults = databaseHelper.getOutletTimingDao().queryRaw(query);
-			String[] str = rawResults.getFirstResult();
-			LOG(TAG, "firstresult: " + str[0]+" "+str[1]+" "+str[2]);
+			String[] results = rawResults.getFirstResult();
+			LOG(TAG, "firstresult: " + results[0]+" "+results[1]+" "+results[2]);
 			timing = new OutletTiming();
 			try {
-				i = Integer.parseInt(str[0]);
-				timing.setOutletMessage(str[1] != null && str[1]!="" ? str[1] : "");
+				i = Integer.parseInt(results[0]);
+				timing.setOutletMessage(results[1] != null && results[1]!="" ? results[1] : "");
 				// An empty show_menu defaults to 1.
-				timing.setShowMenu(str[2] != null && str[2]!=""? Integer.parseInt(str[2]) : 1);
+				timing.setShowMenu(results[2] != null && results[2]!=""? Integer.parseInt(results[2]) : 1);
 				// no matching open slot right now
 				if (i <= 0) {
 					timing = null;

@@ -262,7 +262,7 @@ public class RequestService {
         request.setResponseClazz(FindMeWrapper.class);
         Toolbox.LOG(TAG, Constants.URL_FIND_ME + " -> " + gsonRequest);
 
-        GsonRequest<FindMeWrapper> subareaWrapperRequest = new GsonRequest<>(request, new DBSyncListner<FindMeWrapper>() {
+        GsonRequest<FindMeWrapper> findMeGsonRequest = new GsonRequest<>(request, new DBSyncListner<FindMeWrapper>() {
             @Override
             public void onDownloadComplete(FindMeWrapper findMeWrapper) {
 
@@ -277,11 +277,11 @@ public class RequestService {
             }
         });
         try {
-            addHeaders(subareaWrapperRequest.getHeaders(),context);
+            addHeaders(findMeGsonRequest.getHeaders(),context);
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
         }
-        startFetching(subareaWrapperRequest);
+        startFetching(findMeGsonRequest);
     }
 
     public void checkOrder(Response.Listener listener, Response.ErrorListener errorListener) throws NoInternetException {
@@ -468,8 +468,7 @@ public class RequestService {
                 return false;
             }
         }).create();
-        String gsonRequest = json.toJson(saveOrderRequest);
-        return gsonRequest;
+        return json.toJson(saveOrderRequest);
     }
 
 
@@ -498,7 +497,7 @@ public class RequestService {
         request.setResponseClazz(GCMRegistrationResponse.class);
         Toolbox.LOG(TAG, Constants.URL_REGISTER_DEVICE + " -> " + gsonRequest);
 
-        GsonRequest<GCMRegistrationResponse> gcmRegistrationResponse = new GsonRequest<>(request, new DBSyncListner<GCMRegistrationResponse>() {
+        GsonRequest<GCMRegistrationResponse> gcmRegistrationGsonRequest = new GsonRequest<>(request, new DBSyncListner<GCMRegistrationResponse>() {
             @Override
             public void onDownloadComplete(GCMRegistrationResponse gcmRegistrationResponse) {
                 long endTime = System.currentTimeMillis();
@@ -507,11 +506,11 @@ public class RequestService {
             }
         });
         try {
-            addHeaders(gcmRegistrationResponse.getHeaders(),context);
+            addHeaders(gcmRegistrationGsonRequest.getHeaders(),context);
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
         }
-        startFetching(gcmRegistrationResponse);
+        startFetching(gcmRegistrationGsonRequest);
     }
 
 
@@ -567,7 +566,7 @@ public class RequestService {
         Toolbox.LOG(TAG, Constants.URL_SOLR_COMPANY_SUBAREAS);
 
 
-        GsonRequest<SubareaWrapper> cityWrapperGsonRequest = new GsonRequest<>(request, new DBSyncListner<SubareaWrapper>() {
+        GsonRequest<SubareaWrapper> subareaWrapperGsonRequest = new GsonRequest<>(request, new DBSyncListner<SubareaWrapper>() {
             @Override
             public void onDownloadComplete(SubareaWrapper subareaWrapper) {
                 long endTime = System.currentTimeMillis();
@@ -576,11 +575,11 @@ public class RequestService {
             }
         });
         try {
-            addHeaders(cityWrapperGsonRequest.getHeaders(),context);
+            addHeaders(subareaWrapperGsonRequest.getHeaders(),context);
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
         }
-        startFetching(cityWrapperGsonRequest);
+        startFetching(subareaWrapperGsonRequest);
     }
 
     public void saveCart(final String paymentMode, Response.Listener listener, Response.ErrorListener errorListener) throws NoInternetException {
@@ -889,7 +888,7 @@ public class RequestService {
 
         GsonRequest<BannerWrapper> bannerWrapperGsonRequest = new GsonRequest<>(request, new DBSyncListner<BannerWrapper>() {
             @Override
-            public void onDownloadComplete(BannerWrapper BannerWrapper) {
+            public void onDownloadComplete(BannerWrapper bannerWrapper) {
                 long endTime = System.currentTimeMillis();
                 Toolbox.LOG(TAG, "Banner downloaded " + (endTime - startTime));
             }
@@ -974,7 +973,7 @@ public class RequestService {
         request.setResponseClazz(CitrusWrapper.class);
         GsonRequest<CitrusWrapper> citrusWrapperGsonRequest = new GsonRequest<>(request, new DBSyncListner<CitrusWrapper>() {
             @Override
-            public void onDownloadComplete(CitrusWrapper citrusWrapperGsonRequest) {
+            public void onDownloadComplete(CitrusWrapper citrusWrapper) {
 
                 long endTime = System.currentTimeMillis();
                 Toolbox.LOG(TAG, "QuickWallet downloaded " + (endTime - startTime));

@@ -628,10 +628,10 @@ public class Toolbox {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String getCartModifiedDate = "";
+        String relativeDate = "";
         if (d1 != null) {
-            getCartModifiedDate = (String) DateUtils.getRelativeDateTimeString(context, d1.getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
+            relativeDate = (String) DateUtils.getRelativeDateTimeString(context, d1.getTime(), DateUtils.SECOND_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
         }
-        return getCartModifiedDate;
+        return relativeDate;
     }
 }

@@ -27,17 +27,17 @@ public class DoneProgressDialog extends ProgressDialog {
      * Used as a color value, not a resource id, by setTextColor and setColorFilter; 0, as the
      * one-argument getDialog leaves it, keeps the layout's own colors.
      */
-    private int colorResource;
+    private int color;
     private static final String TAG = DoneProgressDialog.class.getSimpleName();
 
     private DoneProgressDialog(Context context) {
         super(context);
     }
 
-    private DoneProgressDialog(Context context, String message, int colorRes) {
+    private DoneProgressDialog(Context context, String message, int color) {
         super(context);
         this.message = message;
-        this.colorResource = colorRes;
+        this.color = color;
     }
 
     public static DoneProgressDialog getDialog(Context context) {
@@ -47,8 +47,8 @@ public class DoneProgressDialog extends ProgressDialog {
         return dialog;
     }
 
-    public static DoneProgressDialog getDialog(Context context, String message, int colorRes) {
-        DoneProgressDialog dialog = new DoneProgressDialog(context, message, colorRes);
+    public static DoneProgressDialog getDialog(Context context, String message, int color) {
+        DoneProgressDialog dialog = new DoneProgressDialog(context, message, color);
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         return dialog;
@@ -82,9 +82,9 @@ public class DoneProgressDialog extends ProgressDialog {
 
         tv = (TextView) findViewById(R.id.tv_progress);
         progress = (ProgressBar) findViewById(R.id.progress_bar);
-        if (colorResource != 0) {
-            tv.setTextColor(colorResource);
-            progress.getIndeterminateDrawable().setColorFilter(colorResource, PorterDuff.Mode.MULTIPLY);
+        if (color != 0) {
+            tv.setTextColor(color);
+            progress.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         }
         // With no message the text view is GONE, so the layout takes no space for it.
         if (null != message && !message.isEmpty()) {

@@ -41,8 +41,8 @@ public class LoadingView extends View implements Runnable {
     public LoadingView(Context context) {
         super(context);
         bmplogo = new Bitmap[colorValue.length];
-        // The unit 1 is dip, so the view is 150 dp square when built in code.
-        float pixels = TypedValue.applyDimension(1, 150, getResources().getDisplayMetrics());
+        // The view is 150 dp square when built in code.
+        float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((int) pixels, (int) pixels);
         setLayoutParams(lp);
 
@@ -83,14 +83,14 @@ public class LoadingView extends View implements Runnable {
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, (getWidth() / 4) - 2, circleStrokePaint);
 
         // previous color fills the background, current color grows on top of it
-        int x = counter - 1;
+        int previous = counter - 1;
         // Wraps to the last color, so the background is the color before the current one.
-        if (x < 0) {
-            x = colorValue.length - 1;
+        if (previous < 0) {
+            previous = colorValue.length - 1;
         }
 
         fillPaint.setStyle(Style.FILL);
-        fillPaint.setColor(Color.parseColor(colorValue[x]));
+        fillPaint.setColor(Color.parseColor(colorValue[previous]));
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, (getWidth() / 2) - 5, fillPaint);
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, (getWidth() / 2) - 5, circleStrokePaint);
 
@@ -123,7 +123,7 @@ public class LoadingView extends View implements Runnable {
     public void startLoadingAnimation() {
         // The Handler is created here, so this must run on a thread with a Looper, usually the
         // main thread.
-        radius = 10;
+        radius = INITIAL_RADIUS;
         if (bmplogo[0] == null) {
             throw new NullPointerException("Please provide a resource id");
         }

@@ -182,8 +182,7 @@ public class Order {
      * gives ", x").
      */
     public void appendComments(String comment) {
-        String str = (getComments() == null ? "" : getComments()) + ", " + comment;
-        setComments(str);
+        setComments((getComments() == null ? "" : getComments()) + ", " + comment);
     }
 
     public String getOrderNote() {
