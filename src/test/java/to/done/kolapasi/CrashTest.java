@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: an exception that nothing catches ends the app on the crash screen, whose Restart starts it
- * again from the splash.
+ * An exception that nothing catches ends the app on the crash screen, whose Restart starts it again
+ * from the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the app, started from its launcher entry, loads the company's outlets and opens the home
+ * The app, started from its launcher entry, loads the company's outlets and opens the home
  * screen; the server's codes, a missing connection and network errors on the way.
  */
 @RunWith(RobolectricTestRunner.class)

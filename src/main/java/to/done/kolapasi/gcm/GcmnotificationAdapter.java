@@ -63,17 +63,17 @@ public class GcmnotificationAdapter extends BaseAdapter {
         }
         viewHolder.tvTitle.setText(getItem(position).getTitle());
         viewHolder.tvMsg.setText(getItem(position).getMsg());
-        // getCreatedAt returns a boxed Long that is unboxed for getData, so a null creation time
+        // getCreatedAt returns a boxed Long that is unboxed for formatDate, so a null creation time
         // throws.
         Long date = getItem(position).getCreatedAt();
-        viewHolder.tvDate.setText(getData(date));
+        viewHolder.tvDate.setText(formatDate(date));
         return convertView;
     }
     /**
      * Formats epoch milliseconds in the device's time zone; the run of spaces in the pattern
      * spaces out date and time on screen.
      */
-    public String getData(long millies)
+    public String formatDate(long millies)
     {
         Date d = new Date(millies);
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy         HH:mm");

@@ -150,7 +150,7 @@ public class CCAvenueGateway extends AppBaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
@@ -163,7 +163,7 @@ public class CCAvenueGateway extends AppBaseActivity {
             nameValuePairs.add(new BasicNameValuePair("order_id", "" + mainIntent.getLongExtra("order_id", 0l)));
 
             // Make a request to the server for the RSA key
-            String vResponse = sh.makeServiceCall(RSA_KEY_URL, 2, nameValuePairs);
+            String vResponse = sh.makeServiceCall(RSA_KEY_URL, ServiceHandler.POST, nameValuePairs);
             Toolbox.LOG(TAG, "-----------------------" + vResponse);
 
             // Checks if response is empty or not
@@ -177,7 +177,7 @@ public class CCAvenueGateway extends AppBaseActivity {
                     vEncVal.append(ServiceUtility.addToPostParams("currency", CURRENCY));
                     // encrypt the amount and currency with the received RSA key
                     encVal = RSAUtility.encrypt(vEncVal.substring(0, vEncVal.length() - 1), vResponse);
-                    Toolbox.LOG(TAG, encVal.toString());
+                    Toolbox.LOG(TAG, encVal);
 
                 }
 

@@ -220,7 +220,7 @@ public class ConfirmOrderFragment extends Fragment {
      * views the first time, because ListView keeps them across calls.
      */
     private void init() {
-        View view = (LinearLayout) inflater.inflate(R.layout.layout_details_header, null);
+        View view = inflater.inflate(R.layout.layout_details_header, null);
 
         FontTextView tvPhoneNo = ButterKnife.findById(view, R.id.tv_phone_no);
         FontTextView tvEmail = ButterKnife.findById(view, R.id.tv_email);

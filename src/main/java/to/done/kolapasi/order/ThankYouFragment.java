@@ -38,23 +38,23 @@ public class ThankYouFragment extends Fragment{
         View view = inflater.inflate(R.layout.fragment_thank_you,container,false);
      ButterKnife.bind(this,view);
      Bundle bundle = getArguments();
-     String success = "";
+     String result = "";
      String msg = "";
      if(bundle!=null) {
          orderNumber = bundle.getLong("order_number", 0L);
-         success = bundle.getString("result","");
+         result = bundle.getString("result","");
          // The default message is only used when "msg" is absent. Without any arguments, msg stays
          // empty and orderNumber stays 0.
          msg = bundle.getString("msg",String.format("Your order number : %d",orderNumber));
      }
 
-     // With no arguments, success is "", so the default branch runs and shows the empty msg with
+     // With no arguments, result is "", so the default branch runs and shows the empty msg with
      // tvMsg visible. The comparison ignores case, so "SUCCESS" also matches.
-     if(success.equalsIgnoreCase("success")) { //  for successful transaction
+     if(result.equalsIgnoreCase("success")) { //  for successful transaction
          tvOrderNumber.setText(String.format("Your order number : %d",orderNumber));
          tvMsg.setVisibility(View.VISIBLE);
 
-     } else if(success.equalsIgnoreCase("failure") || success.equalsIgnoreCase("cancel")) { // for failed or cancelled transaction
+     } else if(result.equalsIgnoreCase("failure") || result.equalsIgnoreCase("cancel")) { // for failed or cancelled transaction
 
          tvMsg.setVisibility(View.GONE);
          imgThankYou.setImageResource(R.drawable.ic_sad_smiley);

@@ -90,14 +90,13 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
     /**
      * Share content through various apps such as Facebook, Twitter etc.
      */
-    private void share(String text, String givenUri, String nameApp, int request) {
+    private void share(String text, String subject, String nameApp, int request) {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        // givenUri ends up in EXTRA_SUBJECT. Every caller shown here passes null, so no subject is
-        // set.
-        if (givenUri != null) {
-            intent.putExtra(Intent.EXTRA_SUBJECT, givenUri);
+        // Every caller shown here passes a null subject, so no subject is set.
+        if (subject != null) {
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
         List<ResolveInfo> list = getActivity().getPackageManager().queryIntentActivities(intent, 0);
         boolean found = false;

@@ -394,7 +394,7 @@ public class SignUpFragment extends Fragment {
                                 String otp = fontEditText.getText().toString();
                                 // Only an empty entry is rejected here; any other text goes to the
                                 // server unchanged.
-                                if (!otp.toString().isEmpty()) {
+                                if (!otp.isEmpty()) {
                                     checkOtp(otp, mobileNo);
                                 } else {
                                     Toolbox.hideProgressBar(context);
@@ -483,7 +483,7 @@ public class SignUpFragment extends Fragment {
                     Toolbox.showMessageBar(context, null, GsonRequest.getVolleyErrorMessage(volleyError), 4, 1);
                 }
             });
-        } catch (NoInternetException e1) {
+        } catch (NoInternetException e) {
             Toolbox.hideProgressBar(context);
             Toolbox.showMessageBar(context, null, "It seems you have turned off your internet", 4, 1);
         }
@@ -504,13 +504,13 @@ public class SignUpFragment extends Fragment {
      */
     public boolean checkAndGetPermissionForApi23AndGreater() {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             appPermission = new AppPermission(getActivity());
             if (!appPermission.checkPermission(Manifest.permission.RECEIVE_SMS)) {
                 if (appPermission.showAgainPermissionRequest(Manifest.permission.RECEIVE_SMS)) {
-                    appPermission.showRequestDailog(Manifest.permission.RECEIVE_SMS, R.style.AppTheme_Dailog, 3);
+                    appPermission.showRequestDailog(Manifest.permission.RECEIVE_SMS, R.style.AppTheme_Dailog, AppPermission.REQUEST_PERMISSION_RECIEVE_SMS);
                 } else {
-                    appPermission.requestPermision(new String[]{Manifest.permission.RECEIVE_SMS}, 3);
+                    appPermission.requestPermision(new String[]{Manifest.permission.RECEIVE_SMS}, AppPermission.REQUEST_PERMISSION_RECIEVE_SMS);
                 }
             } else {
                 result = true;
@@ -528,7 +528,7 @@ public class SignUpFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 3: {
+            case AppPermission.REQUEST_PERMISSION_RECIEVE_SMS: {
                 if (!appPermission.isPermissionGranted(grantResults)) {
                     appPermission.showDailogWhenPermissionNotGranted(permissions, R.style.AppTheme_Dailog, false, null);
                 }

@@ -33,9 +33,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: a push message, sent as the push service would send it, is stored and notified, and the
- * notification opens the home screen with the message. J4: promotions list the stored messages,
- * or say there are none.
+ * A push message, sent as the push service would send it, is stored and notified, and the
+ * notification opens the home screen with the message. Promotions list the stored messages, or
+ * say there are none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {

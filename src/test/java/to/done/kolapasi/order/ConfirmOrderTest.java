@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22, J23, J25: Asha reviews her bill for delivery (Margherita with extra cheese and a Coke,
+ * Asha reviews her bill for delivery (Margherita with extra cheese and a Coke,
  * ₹279 with a 5% packing charge), applies a coupon, orders cash on delivery or with Sodexo
  * coupons, and goes back to the outlets from the thank-you screen.
  */

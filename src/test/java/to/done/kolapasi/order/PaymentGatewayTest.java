@@ -46,9 +46,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 for each gateway: the confirm screen saves the cart and shows the transaction id, the
- * gateway's screen posts its form, the stand-in answers "not paid" and the screen leads to the
- * thank-you screen with the result and the order number (J25). A paid answer is played by the
+ * For each gateway: the confirm screen saves the cart and shows the transaction id, the gateway's
+ * screen posts its form, the stand-in answers "not paid" and the screen leads to the thank-you
+ * screen with the result and the order number. A paid answer is played by the
  * test itself, as a gateway that took the money would post it.
  */
 @RunWith(RobolectricTestRunner.class)

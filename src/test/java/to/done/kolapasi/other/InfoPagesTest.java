@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34: the offers and feedback pages. J35: about us and contact us from the server's content.
- * J36: sharing the app through an installed app or by e-mail. Each opens from the drawer.
+ * The offers and feedback pages; about us and contact us from the server's content; sharing the
+ * app through an installed app or by e-mail. Each opens from the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {

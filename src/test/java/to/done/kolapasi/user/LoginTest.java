@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: log in (enable_login, off as shipped, is flipped on) from the address screen's login
- * dialog and come back to it; the form's checks and the server's refusal. J31: log out.
+ * Log in (enable_login, off as shipped, is flipped on) from the address screen's login dialog and
+ * come back to it; the form's checks and the server's refusal. Log out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFlags.class)
@@ -165,7 +165,7 @@ public class LoginTest {
     }
 
     /**
-     * J31: the drawer's Logout forgets the user and the address book, and offers Login again.
+     * The drawer's Logout forgets the user and the address book, and offers Login again.
      */
     @Test
     public void logoutFromTheDrawer() throws Exception {

@@ -41,8 +41,8 @@ import static to.done.kolapasi.user.LoginTest.started;
 import static to.done.kolapasi.user.LoginTest.type;
 
 /**
- * J32: forgot password, from the login screen. J33: change password, from the drawer of a
- * logged-in user (enable_login flipped on), which ends at the login screen.
+ * Forgot password, from the login screen. Change password, from the drawer of a logged-in user
+ * (enable_login flipped on), which ends at the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFlags.class)

@@ -37,7 +37,7 @@ import static to.done.kolapasi.user.LoginTest.started;
 import static to.done.kolapasi.user.LoginTest.type;
 
 /**
- * J29: sign up from the home screen's start dialog (enable_login flipped on): ten digits ask the
+ * Sign up from the home screen's start dialog (enable_login flipped on): ten digits ask the
  * server for an OTP (its log stands in for the SMS), the code is checked, and registering opens
  * the login screen with the user stored.
  */
