@@ -38,8 +38,7 @@ public class CitrusSSLLibrary extends Activity {
 			String key = myVeryOwnIterator.next();
 			String value = keyValuePair.get(key);
 			postParameterValues.append(encodeFormComponent(key) + "=" + encodeFormComponent(String.valueOf(value)));
-			   String prefix="&";
-			   postParameterValues.append(prefix);
+			postParameterValues.append("&");
 		}
 		String postPara = postParameterValues.toString();
 		if (postPara.isEmpty()) {
