@@ -441,17 +441,17 @@ public class OrderHistoryAdapter extends BaseAdapter {
      * which is cut at the last comma into "(Cheese, Olives)".
      */
     private String getCustomization(Product product) {
-        StringBuilder str = new StringBuilder("(");
+        StringBuilder builder = new StringBuilder("(");
         for (Customization c : product.getCustomizations()) {
-            str.append(c.getName());
-            str.append(", ");
+            builder.append(c.getName());
+            builder.append(", ");
         }
-        String s = "";
+        String customization = "";
         // With no customizations only "(" was appended, so the result stays empty and the product
         // name shows without a suffix.
-        if (str.length() > 1)
-            s = str.substring(0, str.lastIndexOf(",")) + ")";
-        return s;
+        if (builder.length() > 1)
+            customization = builder.substring(0, builder.lastIndexOf(",")) + ")";
+        return customization;
     }
 
     /**

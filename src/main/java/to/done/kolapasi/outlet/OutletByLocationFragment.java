@@ -285,8 +285,6 @@ public class OutletByLocationFragment extends Fragment {
                                             return lhs.getAreaName().compareTo(rhs.getAreaName());
                                         }
                                     });
-                                    for (int i = areas.size()-1;i>=1; i--){
-                                    }
                                     if (areas != null && areas.size() > 0) {
                                         // The placeholder is only added in spinner mode, because
                                         // in autocomplete mode it would show up as a selectable

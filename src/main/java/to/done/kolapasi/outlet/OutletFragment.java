@@ -598,10 +598,10 @@ public class OutletFragment extends Fragment {
             if (appPermission.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION) && appPermission.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 return true;
             } else if (!appPermission.showAgainPermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION) && !appPermission.showAgainPermissionRequest(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                appPermission.requestPermision(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
+                appPermission.requestPermision(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, AppPermission.REQUEST_PERMISSION_LOCATION);
                 return false;
             } else {
-                appPermission.showRequestDailog(Manifest.permission.ACCESS_FINE_LOCATION, R.style.AppTheme_Dailog, 2);
+                appPermission.showRequestDailog(Manifest.permission.ACCESS_FINE_LOCATION, R.style.AppTheme_Dailog, AppPermission.REQUEST_PERMISSION_LOCATION);
                 return false;
             }
         }
@@ -611,7 +611,7 @@ public class OutletFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 2:
+            case AppPermission.REQUEST_PERMISSION_LOCATION:
                 if (appPermission.isPermissionGranted(grantResults))
                     locationWiseOutlet();
                 break;

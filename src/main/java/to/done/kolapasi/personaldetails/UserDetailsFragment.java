@@ -239,7 +239,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                     if (generateOtpResponse.getResponseCode() == 0) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
                         View otpView = LayoutInflater.from(context).inflate(R.layout.layout_otp, null);
-                        TextInputLayout textInputLayout = (TextInputLayout) ButterKnife.findById(otpView, R.id.float_edt_otp);
+                        TextInputLayout textInputLayout = ButterKnife.findById(otpView, R.id.float_edt_otp);
                         textInputLayout.setVisibility(View.VISIBLE);
                         final EditText editTextOtp = (EditText) otpView.findViewById(R.id.edt_otp);
 
@@ -273,7 +273,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                             @Override
                             public void onClick(View v) {
                                 String otp = editTextOtp.getText().toString();
-                                if (!otp.toString().isEmpty()) {
+                                if (!otp.isEmpty()) {
                                     verifyOtp(otp, mobileNo);
                                 } else {
                                     Toolbox.hideProgressBar(context);
@@ -499,9 +499,9 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
 
             if (!appPermission.checkPermission(Manifest.permission.RECEIVE_SMS)) {
                 if (appPermission.showAgainPermissionRequest(Manifest.permission.RECEIVE_SMS))
-                    appPermission.showRequestDailog(Manifest.permission.RECEIVE_SMS, R.style.AppTheme_Dailog, 3);
+                    appPermission.showRequestDailog(Manifest.permission.RECEIVE_SMS, R.style.AppTheme_Dailog, AppPermission.REQUEST_PERMISSION_RECIEVE_SMS);
                 else
-                    appPermission.requestPermision(new String[]{Manifest.permission.RECEIVE_SMS}, 3);
+                    appPermission.requestPermision(new String[]{Manifest.permission.RECEIVE_SMS}, AppPermission.REQUEST_PERMISSION_RECIEVE_SMS);
             } else
                 return true;
         } else
@@ -513,7 +513,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
 
-            case 3: {
+            case AppPermission.REQUEST_PERMISSION_RECIEVE_SMS: {
 
                 if (!appPermission.isPermissionGranted(grantResults)) {
                     appPermission.showDailogWhenPermissionNotGranted(permissions, R.style.AppTheme_Dailog, false, null);

@@ -29,6 +29,7 @@ import to.done.kolapasi.activities.ProductDetailActivity;
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.cart.CartListener;
+import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.products.Product;
 import to.done.lib.database.entities.products.ProductAttribute;
 import to.done.lib.network.utils.DoneVolley;
@@ -146,10 +147,10 @@ public class ProductAdapter extends BaseAdapter {
                 // text, but only type 4 makes it visible.
                 if (productAttribute.getDisplayType() != null) {
                     switch (productAttribute.getDisplayType()) {
-                        case 2:
+                        case DBManager.USE_IN_FILTER_AND_PRODUCT_CELL_AS_TEXT:
                             holder.tvProductAttributeOne.setText(productAttribute.getName().toUpperCase());
                             break;
-                        case 3:
+                        case DBManager.USE_IN_FILTER_AND_PRODUCT_CELL_AS_IMAGE:
                             // Only these attribute ids get the non-veg icon; other type 3
                             // attributes show nothing.
                             if (productAttribute.getId() == 1L || productAttribute.getId() == 122L || productAttribute.getId() == 124L) {

@@ -52,7 +52,6 @@ import to.done.lib.database.entities.products.ProductAttribute;
 import to.done.lib.database.entities.user.User;
 import to.done.lib.exception.NoInternetException;
 import to.done.lib.network.request.BannerRequest;
-import to.done.lib.network.response.BannerResponse;
 import to.done.lib.network.utils.DoneVolley;
 import to.done.lib.network.utils.GsonRequest;
 import to.done.lib.network.utils.SharedPreferencesManager;
@@ -588,7 +587,7 @@ public class ProductPagerFragment extends CartFragment implements ScrollTabHolde
                     if (bannerWrapper.getResponseCode() == 0 && !bannerWrapper.getData().isEmpty()) {
 
                         ImageLoader imageLoader = DoneVolley.getImageLoader();
-                        String url = ((BannerResponse) bannerWrapper.getData().get(0)).getBannerImage();
+                        String url = bannerWrapper.getData().get(0).getBannerImage();
                         if (url != null) {
                             // The sync time is stored only when a banner image exists. Without an
                             // image, the fetch repeats on every resume.
@@ -600,8 +599,8 @@ public class ProductPagerFragment extends CartFragment implements ScrollTabHolde
                             // it.
                             builder.setCancelable(false);
 
-                            ImageView imgPromoBanner = (ImageView) ButterKnife.findById(view, R.id.img_promo_banner);
-                            FontTextView btnClose = (FontTextView) ButterKnife.findById(view, R.id.btn_close);
+                            ImageView imgPromoBanner = ButterKnife.findById(view, R.id.img_promo_banner);
+                            FontTextView btnClose = ButterKnife.findById(view, R.id.btn_close);
 
                             imageLoader.get(url, new ImageListener(imgPromoBanner, context, true));
 

@@ -28,6 +28,7 @@ import to.done.kolapasi.activities.ProductDetailActivity;
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.cart.CartListener;
+import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.products.Product;
 import to.done.lib.database.entities.products.ProductAttribute;
 import to.done.lib.network.utils.DoneVolley;
@@ -73,7 +74,7 @@ public class SingleProductPagerAdapter extends PagerAdapter {
 		this.outletId = outletId;
 		this.productVisibilityMode = productVisibilityMode;
 
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 
 		this.cart = Cart.getInstance();
 		cart.addCartListener(productsAdapterCartListner);
@@ -135,11 +136,11 @@ public class SingleProductPagerAdapter extends PagerAdapter {
                     switch (productAttribute.getDisplayType()) {
                         // Type 2 sets the text but, unlike type 4, leaves it hidden from
                         // resetValue.
-                        case 2: {
+                        case DBManager.USE_IN_FILTER_AND_PRODUCT_CELL_AS_TEXT: {
                             viewHolder.tvProductAttributeOne.setText(productAttribute.getName().toUpperCase());
                         }
                         break;
-                        case 3: {
+                        case DBManager.USE_IN_FILTER_AND_PRODUCT_CELL_AS_IMAGE: {
                             if (productAttribute.getId() == 1 || productAttribute.getId() == 122 || productAttribute.getId() == 124) {
                                 attributeImage[imgAttributeIndex].setImageResource(R.drawable.img_nonveg);
                                 attributeImage[imgAttributeIndex].setVisibility(View.VISIBLE);

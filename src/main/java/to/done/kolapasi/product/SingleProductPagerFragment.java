@@ -74,7 +74,7 @@ public class SingleProductPagerFragment extends CartFragment {
 
     private ProductFilter productFilter = new ProductFilter();
 
-    private SingleProductPagerAdapter singleProductPagerFragment;
+    private SingleProductPagerAdapter singleProductPagerAdapter;
     private boolean isGridView;
 
     private boolean isProductWithImage;
@@ -173,10 +173,10 @@ public class SingleProductPagerFragment extends CartFragment {
         final ProductItemVisibilityMode productVisibilityMode = new ProductItemVisibilityMode(isGridView,
                 isProductWithImage, isProductQuantityAndSoldout, isOrderOnly, showProductDetails);
 
-        singleProductPagerFragment = new SingleProductPagerAdapter(getActivity(), outletId, products,
+        singleProductPagerAdapter = new SingleProductPagerAdapter(getActivity(), outletId, products,
                 productVisibilityMode);
 
-        viewPager.setAdapter(singleProductPagerFragment);
+        viewPager.setAdapter(singleProductPagerAdapter);
         circlePageIndicator.setViewPager(viewPager);
 
         slidingUpPanelLayout.setPanelSlideListener(panelSlideListener);
@@ -215,7 +215,7 @@ public class SingleProductPagerFragment extends CartFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The pager's adapter, made with the view, stops listening to the shared cart with it.
-        cart.removeCartListener(singleProductPagerFragment.productsAdapterCartListner);
+        cart.removeCartListener(singleProductPagerAdapter.productsAdapterCartListner);
     }
 
     /**
@@ -280,7 +280,7 @@ public class SingleProductPagerFragment extends CartFragment {
             products.clear();
             products.addAll(productsNew);
 
-            singleProductPagerFragment.notifyDataSetChanged();
+            singleProductPagerAdapter.notifyDataSetChanged();
         }
     };
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the cart panel of Adyar's menu (minimum ₹100, open all day).
+ * The cart panel of Adyar's menu (minimum ₹100, open all day).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartPanelTest {

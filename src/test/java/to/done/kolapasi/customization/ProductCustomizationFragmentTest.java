@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: Adyar's Margherita (₹199) customized: Crust is one of Regular (default, ₹0) or Thin (₹30),
+ * Adyar's Margherita (₹199) customized: Crust is one of Regular (default, ₹0) or Thin (₹30),
  * Toppings up to two of Extra Cheese (₹40) and Olives (₹25).
  */
 @RunWith(RobolectricTestRunner.class)

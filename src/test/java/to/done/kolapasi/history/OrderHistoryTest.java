@@ -45,9 +45,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J26: the order history of the stored mobile number or of one typed in, newest first, each order
- * with its lines and charges, and the no-orders panel. J27: reorder a past order into the confirm
- * screen, or the message of a closed or unknown outlet.
+ * The order history of the stored mobile number or of one typed in, newest first, each order with
+ * its lines and charges, and the no-orders panel; reorder a past order into the confirm screen, or
+ * the message of a closed or unknown outlet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {

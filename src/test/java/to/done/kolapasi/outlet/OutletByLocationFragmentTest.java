@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the home screen by city and area (show_outlet_location_selection) finds the outlets that
+ * The home screen by city and area (show_outlet_location_selection) finds the outlets that
  * deliver to the chosen area, and shows an outlet's hours above the choice (show_outlet_timing).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 and J7: the home screen's outlet list (or grid), its banner slider, and the map tab.
+ * The home screen's outlet list (or grid), its banner slider, and the map tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutletFragmentTest {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 to J21: Asha, known to the app, checks out at Adyar: she chooses, adds or edits an address,
+ * Asha, known to the app, checks out at Adyar: she chooses, adds or edits an address,
  * delivery or pick-up and a slot, and the server checks the order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: a guest's contact details at checkout (enable_login off, as shipped); J18: "My account"
- * from the drawer.
+ * A guest's contact details at checkout (enable_login off, as shipped); "My account" from the
+ * drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFlags.class)

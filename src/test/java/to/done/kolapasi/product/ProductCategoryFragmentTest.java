@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: an outlet's categories, with its menu downloaded when the phone has none.
+ * An outlet's categories, with its menu downloaded when the phone has none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCategoryFragmentTest {

@@ -30,7 +30,7 @@ import static to.done.kolapasi.product.ProductPagerFragmentTest.open;
 import static to.done.kolapasi.product.ProductPagerFragmentTest.tab;
 
 /**
- * J12: Adyar's pizzas (Margherita ₹199 and Farmhouse ₹249 veg, Chicken Tikka ₹299 non-veg)
+ * Adyar's pizzas (Margherita ₹199 and Farmhouse ₹249 veg, Chicken Tikka ₹299 non-veg)
  * filtered by type and price range, sorted by price, and the filter cleared.
  */
 @RunWith(RobolectricTestRunner.class)

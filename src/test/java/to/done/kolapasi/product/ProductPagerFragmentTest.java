@@ -48,8 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10 and J14: Adyar's menu by category tabs, and its + and − buttons; the display flags' variants
- * (photos, stock, grid, order-only button, Ken Burns header, promo banner).
+ * Adyar's menu by category tabs, and its + and − buttons; the display flags' variants (photos,
+ * stock, grid, order-only button, Ken Burns header, promo banner).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPagerFragmentTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: searching Adyar's menu from its menu screen.
+ * Searching Adyar's menu from its menu screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: with show_single_product_on_screen a category opens its products one per page.
+ * With show_single_product_on_screen a category opens its products one per page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleProductPagerFragmentTest {

@@ -25,7 +25,7 @@ import static to.done.kolapasi.customization.ProductCustomizationFragmentTest.cu
 import static to.done.kolapasi.customization.ProductCustomizationFragmentTest.tap;
 
 /**
- * J15 with show_product_details: Margherita's choices on the product's detail screen.
+ * With show_product_details: Margherita's choices on the product's detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailFragmentTest {

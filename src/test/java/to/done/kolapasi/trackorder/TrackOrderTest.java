@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: track the orders of the stored mobile number, newest first, each with its status in its
+ * Track the orders of the stored mobile number, newest first, each with its status in its
  * colour and its lines and charges; the no-orders panel; a refresh asks again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,10 +41,10 @@ public class AreaAdapter extends ArrayAdapter<SolrArea> {
         }
     }
 
-    public AreaAdapter(Context context, int spnr_dropdown, List<SolrArea> areas) {
+    public AreaAdapter(Context context, int resource, List<SolrArea> areas) {
         // The second argument is passed as the superclass resource, but both view methods below
         // inflate R.layout.spnr_dropdown directly.
-        super(context, spnr_dropdown);
+        super(context, resource);
         this.context = context;
         this.areas = areas;
 

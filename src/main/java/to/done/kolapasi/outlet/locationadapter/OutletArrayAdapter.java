@@ -42,12 +42,12 @@ public class OutletArrayAdapter extends ArrayAdapter<Outlet> {
         }
     }
 
-    public OutletArrayAdapter(Context context, int resource, List<Outlet> cities) {
+    public OutletArrayAdapter(Context context, int resource, List<Outlet> outlets) {
         // The resource id reaches only the superclass; both view methods inflate
         // R.layout.spnr_dropdown.
         super(context, resource);
         this.context = context;
-        this.outlets = cities;
+        this.outlets = outlets;
 
         mDropDownHelper = new ThemedSpinnerAdapter.Helper(context);
     }
