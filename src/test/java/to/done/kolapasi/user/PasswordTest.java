@@ -121,13 +121,17 @@ public class PasswordTest {
         return screens.next(home);
     }
 
+    private static void typePasswords(ChangePasswordActivity change, String current, String one, String two) {
+        type(change, R.id.edt_pass_current, current);
+        type(change, R.id.edt_pass_one, one);
+        type(change, R.id.edt_pass_two, two);
+    }
+
     @Test
     public void aChangedPasswordLeadsToTheLogin() {
         ChangePasswordActivity change = changePassword();
         MessageBar bar = new MessageBar(change);
-        type(change, R.id.edt_pass_current, "asha1234");
-        type(change, R.id.edt_pass_one, "asha5678");
-        type(change, R.id.edt_pass_two, "asha5678");
+        typePasswords(change, "asha1234", "asha5678", "asha5678");
         click(change, R.id.tv_change_password);
         Reply.await(() -> bar.texts().contains(change.getString(R.string.change_password_success)));
 
@@ -142,9 +146,7 @@ public class PasswordTest {
     public void leavingWhileThePasswordChangesCrashesNothing() {
         ChangePasswordActivity change = changePassword();
         MessageBar bar = new MessageBar(change);
-        type(change, R.id.edt_pass_current, "asha1234");
-        type(change, R.id.edt_pass_one, "asha5678");
-        type(change, R.id.edt_pass_two, "asha5678");
+        typePasswords(change, "asha1234", "asha5678", "asha5678");
         change.findViewById(R.id.tv_change_password).performClick();
         leave(change);
         Reply.await(() -> bar.texts().contains(change.getString(R.string.change_password_success)));
@@ -159,9 +161,7 @@ public class PasswordTest {
         assertEquals("Please Enter Your Current Password", error(change, R.id.til_pass_current));
         assertEquals("Please Enter New Password", error(change, R.id.til_pass_one));
 
-        type(change, R.id.edt_pass_current, "asha1234");
-        type(change, R.id.edt_pass_one, "asha1234");
-        type(change, R.id.edt_pass_two, "asha");
+        typePasswords(change, "asha1234", "asha1234", "asha");
         click(change, R.id.tv_change_password);
         assertEquals("New Password Cannot Be Same As Current Password.", error(change, R.id.til_pass_one));
         assertEquals("Password Mismatch", error(change, R.id.til_pass_two));
@@ -170,9 +170,7 @@ public class PasswordTest {
         click(change, R.id.tv_change_password);
         assertEquals("Minimum password lenght is 6 characters.", error(change, R.id.til_pass_one));
 
-        type(change, R.id.edt_pass_current, "wrong1");
-        type(change, R.id.edt_pass_one, "asha5678");
-        type(change, R.id.edt_pass_two, "asha5678");
+        typePasswords(change, "wrong1", "asha5678", "asha5678");
         click(change, R.id.tv_change_password);
         Reply.await(() -> bar.texts().contains("Your current password is wrong"));
         assertFalse(change.isFinishing());
